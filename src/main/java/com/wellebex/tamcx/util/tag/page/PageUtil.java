@@ -1,0 +1,104 @@
+package com.wellebex.tamcx.util.tag.page;
+
+import com.wellebex.tamcx.util.Dict;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Description: 此类封装了对SQL的一些处理动作 
+ */
+public class PageUtil {
+
+	public static String getKeyBySql(HttpServletRequest httpservletrequest, String sql) {
+		if(sql ==null) return null;
+
+		String key = null;
+		String tempSql = null;
+		sql = sql.trim();
+		HttpSession httpsession = httpservletrequest.getSession();
+
+		HashMap transianthashmap = (HashMap) httpsession.getAttribute(PageGlobalNames.SQL_MAP);
+
+		//以当前时间作为key存入HashMap
+		if(transianthashmap == null) {
+			transianthashmap = new HashMap();
+			key = String.valueOf(System.currentTimeMillis());
+			transianthashmap.put(key, sql);
+			httpsession.setAttribute(PageGlobalNames.SQL_MAP, (HashMap) transianthashmap);
+		}
+		else {
+			//从HashMap中查找相同的SQL
+              varr:
+			{
+				Iterator iterator = transianthashmap.keySet().iterator();
+				Iterator iterator1 = transianthashmap.values().iterator();
+				do {
+					if(!iterator1.hasNext())
+						break varr;
+
+					tempSql = (String) iterator1.next();
+					key = (String) iterator.next();
+				}
+				while(!sql.equals(tempSql));
+				return key;
+			}
+			key = String.valueOf(System.currentTimeMillis());
+			transianthashmap.put(key, sql);
+
+		}
+
+		return key;
+	
+	}
+
+	public static String getSqlByKey(HttpServletRequest httpservletrequest, String key) {
+		if(key == null) return null;
+		String sql = null;
+		HttpSession httpsession = httpservletrequest.getSession();
+
+		HashMap transianthashmap = (HashMap) httpsession.getAttribute(PageGlobalNames.SQL_MAP);
+		if(transianthashmap != null)
+			sql = (String) transianthashmap.get(key);
+		
+		return sql;
+		
+		
+	}
+
+	public static String spaceToNBSP(String s) {
+		if(s == null||s.equals(""))
+			return "&nbsp;";
+		else
+			return s;
+	}
+
+    public static String fetchSelectOne(String key,String result,ServletContext servletContext){
+    
+        String type=key;
+        String value=result;
+        
+        if(value==null||value==""||value.equals("")||value.equals("null")){
+            value="";
+            }     
+       	else{
+       		com.wellebex.tamcx.util.Dict dict = com.wellebex.tamcx.util.Dict.getInstance();
+            HashMap valueList=dict.getBigtype(type);
+            if(valueList==null)
+                return value;
+            
+            for(int i=0;i<valueList.size();i++){
+               String[] aValue = (String[]) valueList.get(i+"");
+               if(value.equals(aValue[0])){
+                   value = aValue[2];
+                   break;
+                   }
+            }
+       	}
+        return value;
+    }
+}
