@@ -1,5 +1,6 @@
 package com.wellebex.tamcx.system.base;
 
+import com.wellebex.tamcx.common.Initiator;
 import com.wellebex.tamcx.log.Log;
 import com.wellebex.tamcx.system.ctl.BaseCtl;
 import com.wellebex.tamcx.util.HsException;
@@ -27,7 +28,8 @@ public class MainServlet extends HttpServlet {
 	
 
 	public void init() throws ServletException {
-		
+		// 启动时装载数据字典
+		Initiator.initialize();
 	}
 
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
@@ -252,7 +254,7 @@ public class MainServlet extends HttpServlet {
 				pos++;
 			}
 		}
-		result = new String(chars);
+		result = new String(chars, 0, pos);
 		return result;
 	}
 }

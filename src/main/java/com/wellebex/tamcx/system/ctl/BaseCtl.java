@@ -198,7 +198,7 @@ public abstract class BaseCtl implements Base {
 				if(!tranCode.equals("logon")){
 					
 					// 校验当前会话是否为该用户登记的会话
-					String id = Constant.allUser.get(userInfo.getUserId());
+					String id = (String) Constant.allUser.get(userInfo.getUserId());
 					String sessionid = request.getSession().getId();
 					if(id==null){
 						PrintWriter out = response
