@@ -138,3 +138,16 @@ insert into t_role_purv (role_id, tran_code, sub_tran_code) values
 insert into t_user_purv (user_id, tran_code, sub_tran_code) values ('user1', 'dictMenage', 'def');
 
 insert into T_PKGENETORY (secend) values (0);
+
+insert into t_dict (dict_kind, dict_name, dict_key, dict_info, version) values
+('TRAN_TYPE', '交易类型', '0', '登录', '1.0'),
+('TRAN_TYPE', '交易类型', '1', '系统管理', '1.0'),
+('TRAN_TYPE', '交易类型', '2', '监控', '1.0'),
+('TRAN_TYPE', '交易类型', '3', '报表', '1.0'),
+('BAK1', '权限控制', '0', '不控制', '1.0'),
+('BAK1', '权限控制', '1', '控制', '1.0'),
+('PARAM_TYPE', '参数类型', '1', '字符', '1.0'),
+('PARAM_TYPE', '参数类型', '2', '数字', '1.0');
+
+insert into t_sys_param (param_id, param_name, param_value, param_type, version) values
+('PAGE_TITLE', '系统名称', '后台管理', '1', '1.0');

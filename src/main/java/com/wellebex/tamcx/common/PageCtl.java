@@ -13,8 +13,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletOutputStream;
@@ -332,12 +336,16 @@ public class PageCtl extends HibernateBaseCtl {
 
 		// Everything from the first "order" onward is replaced, so an existing ORDER BY is swapped
 		// rather than stacked; e.g. "select a from T order by b" with c and asc becomes "select a
-		// from T  order by c asc".
-		int index = sql.indexOf("order");
+		// from T  order by c asc". Without a query the list itself is sorted by that column.
+		int index = sql == null ? -1 : sql.indexOf("order");
 
 		// A rejected column name leaves the query unchanged, so request text that fails the check
 		// never enters the SQL.
-		if (!isSortColumn(orderby)) {
+		if (sql == null || sql.equals("")) {
+			sql1 = sql;
+			if (isSortColumn(orderby))
+				sortList(lst, orderby, order.equals("desc"));
+		} else if (!isSortColumn(orderby)) {
 			sql1 = sql;
 		} else if (index == -1) {
 			sql1 = new StringBuffer(String.valueOf(sql)).append(" order by ")
@@ -419,6 +427,8 @@ public class PageCtl extends HibernateBaseCtl {
 			if (sql != null && !sql.equals(""))
 				collection = ((Collection) (doFindPageBySQL(sql, page_size,
 						toPage, useSql)));
+			else
+				collection = ((Collection) lst);
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 
@@ -459,7 +469,7 @@ public class PageCtl extends HibernateBaseCtl {
 				collection = ((Collection) (doFindPageBySQL(sql, page_size,
 						cur_page_no, useSql)));
 			} else {
-				totalnum = 44;
+				totalnum = lst.size();
 				collection = ((Collection) lst);
 			}
 
@@ -524,6 +534,7 @@ public class PageCtl extends HibernateBaseCtl {
 	public String setQueryInfo(HttpServletRequest req, String forward,
 			String sql, Collection collection, int page_size, int page_total,
 			int cur_page_no, int totalnum) throws HsException {
+		collection = pageOfList(sql, collection, page_size, cur_page_no);
 		PageQueryInfo qi = new PageQueryInfo();
 		qi.setForward(forward);
 		qi.setSqlKey(PageUtil.getKeyBySql(req, sql));
@@ -544,6 +555,7 @@ public class PageCtl extends HibernateBaseCtl {
 			String sql, Collection collection, int page_size, int page_total,
 			int cur_page_no, int totalnum, String order, String orderby)
 			throws HsException {
+		collection = pageOfList(sql, collection, page_size, cur_page_no);
 		PageQueryInfo qi = new PageQueryInfo();
 		qi.setForward(forward);
 		qi.setSqlKey(PageUtil.getKeyBySql(req, sql));
@@ -556,6 +568,33 @@ public class PageCtl extends HibernateBaseCtl {
 		req.setAttribute(PageGlobalNames.QUERY_INFO, qi);
 		req.setAttribute(PageGlobalNames.QUERY_DATA, collection);
 		return forward;
+	}
+
+	/**
+	 * Without a query the collection is the whole list, of which only the rows of page
+	 * cur_page_no are shown; e.g. page 2 at 10 per page gives rows 10 to 19.
+	 */
+	private static Collection pageOfList(String sql, Collection collection,
+			int page_size, int cur_page_no) {
+		if ((sql != null && !sql.equals("")) || !(collection instanceof List))
+			return collection;
+		List lst = (List) collection;
+		int from = Math.max(0, (cur_page_no - 1) * page_size);
+		return from >= lst.size() ? new ArrayList() : lst.subList(from, Math
+				.min(lst.size(), from + page_size));
+	}
+
+	/**
+	 * Sorts rows (maps) by the text of one column.
+	 */
+	private static void sortList(List lst, final String column, final boolean desc) {
+		Collections.sort(lst, new Comparator() {
+			public int compare(Object a, Object b) {
+				int c = String.valueOf(((Map) a).get(column)).compareTo(
+						String.valueOf(((Map) b).get(column)));
+				return desc ? -c : c;
+			}
+		});
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class SystemParam {
 		if (list.size() > 0) {
 			Map map = (Map) list.get(0);
 			sysParamInfo = new SystemParamInfo((String) map.get("PARAM_ID"), (String) map.get("PARAM_NAME"), 
-					(String) map.get("PARAM_VALUE"), (String) map.get("PARAM_TYPE"), (String) map.get("PARAM_VERSION"));
+					(String) map.get("PARAM_VALUE"), (String) map.get("PARAM_TYPE"), (String) map.get("VERSION"));
 		}		
 	}
 	
@@ -31,7 +31,7 @@ public class SystemParam {
 		if (list.size() > 0) {
 			Map map = (Map) list.get(0);
 			sysParamInfo = new SystemParamInfo((String) map.get("PARAM_ID"), (String) map.get("PARAM_NAME"), 
-					(String) map.get("PARAM_VALUE"), (String) map.get("PARAM_TYPE"), (String) map.get("PARAM_VERSION"));
+					(String) map.get("PARAM_VALUE"), (String) map.get("PARAM_TYPE"), (String) map.get("VERSION"));
 		}
 	}
 	

@@ -169,17 +169,15 @@ public class DictMenageCtl extends HibernateBaseCtl {
 	public void del() throws HsException{
 		String[] id = this.request.getParameterValues("dict_kind_key");
 		if(id!=null && id.length>0){
-			StringBuffer sql = new StringBuffer("delete from t_dict where dict_kind in('");
+			// 每个选中项为"类型,键", 只删除这些(类型,键)对
+			StringBuffer sql = new StringBuffer("delete from t_dict where 1=0");
 			for(int i=0;i<id.length;i++){
+				sql.append(" or (dict_kind='");
 				sql.append(escapeSql(id[i].substring(0, id[i].indexOf(','))));
-				sql.append("','");
-			}
-			sql.append("') and dict_key in('");
-			for(int i=0;i<id.length;i++){
+				sql.append("' and dict_key='");
 				sql.append(escapeSql(id[i].substring(id[i].indexOf(',')+1, id[i].length())));
-				sql.append("','");
+				sql.append("')");
 			}
-			sql.append("')");
 			this.exeSql(sql.toString());
 			Dict.refresh();
 			this.alert("字典删除成功!");

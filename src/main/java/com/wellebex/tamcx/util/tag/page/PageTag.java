@@ -175,7 +175,7 @@ public class PageTag extends TagSupport {
                        ss=ss.substring(ss.indexOf(".")+1);
 					}
                     if(specialId(pageHeader)){//如果是特殊域
-                       fieldValue=specialInfo(pageHeader);
+                       fieldValue=specialInfo(pageHeader,hm);
                        }
                     else if(hm.get(ss)!=null)
                     {
@@ -261,26 +261,26 @@ public class PageTag extends TagSupport {
                   .append("size=\"2\" name=\"toPage\" value=")
 		          .append(qi.cur_page_no).append(">页").toString());
 
-		sb.append(new StringBuffer("<input type=\"button\"  name=\"btn\" value=\"确定\" onclick=\"location.href=\"")
+		sb.append(new StringBuffer("<input type=\"button\"  name=\"btn\" value=\"确定\" onclick=\"location.href='")
 			      .append(action)
                   .append("?method=commonQuery&pageState=toPage&sqlkey=")
 		          .append(qi.sqlKey).append("&page_size=")
 		          .append(qi.page_size).append("&forward=")
 		          .append(encodeParam(qi.forward)).append("&cur_page_no=")
-		          .append(qi.cur_page_no).append("&topage=\"+document.all.toPage.value\">").toString());
+		          .append(qi.cur_page_no).append("&topage='+document.all.toPage.value\">").toString());
 
 		sb.append(new StringBuffer("每页")
 		          .append("<input type=\"text\" onBlur=\"javascript:onlynletter(this)\" onKeyUp=\"javascript:onlynletter(this)\"  ")
 		          .append("size=\"2\" maxlength=\"3\" name=\"lineNum\" value=")
 		          .append(qi.page_size).append(">行").toString());
 		
-		sb.append(new StringBuffer("<input type=\"button\"  name=\"btn1\" value=\"确定\" onclick=\"location.href=\"")
+		sb.append(new StringBuffer("<input type=\"button\"  name=\"btn1\" value=\"确定\" onclick=\"location.href='")
 				  .append(action)
 				  .append("?method=commonQuery&pageState=perPageNum&sqlkey=")
 				  .append(qi.sqlKey)
 				  .append("&forward=").append(encodeParam(qi.forward)).append("&cur_page_no=")
 				  .append(qi.cur_page_no)
-				  .append("&page_size=\"+document.all.lineNum.value\">").toString());
+				  .append("&page_size='+document.all.lineNum.value\">").toString());
 		//如果目前的页面为最后一页，下页和末页为不可用
 		if(qi.cur_page_no==qi.page_total)
 			sb.append("下页 末页");
@@ -485,14 +485,15 @@ public class PageTag extends TagSupport {
         
     }
     //返回特殊处理域的HTML代码
-    private String specialInfo(PageHeader header){
+    //复选框的值中 :字段名 替换为该行的值
+    private String specialInfo(PageHeader header,Map hm){
         
         String result="";
         String type=header.getType();
         if(type!=null){
             if(type.equals("chk"))
             result="<input type=checkbox name=\""+header.getId()+"\" value=\""
-                          +header.getValue()+"\">";
+                          +escapeHtml(linkUrlUtil(header.getValue(),hm))+"\">";
             else if(type.equals("text"))
                 result=""+header.getValue();
             else if(type.equals("img"))

@@ -1,0 +1,152 @@
+package com.wellebex.tamcx.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.wellebex.tamcx.Web;
+import com.wellebex.tamcx.util.tag.OutTag;
+import com.wellebex.tamcx.util.tag.html.SelectTag;
+import com.wellebex.tamcx.util.tag.page.PageGlobalNames;
+import com.wellebex.tamcx.util.tag.page.PageHeader;
+import com.wellebex.tamcx.util.tag.page.PageQueryInfo;
+import com.wellebex.tamcx.util.tag.page.PageTag;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
+
+public class PageCtlTest {
+
+	private final MockHttpSession session = new MockHttpSession();
+
+	/** A list view's request: 25 rows, 10 a page, and the paging parameters given. */
+	private MockHttpServletRequest page(String... params) throws Exception {
+		List list = new ArrayList();
+		for (int i = 0; i < 25; i++) {
+			Map row = new HashMap();
+			row.put("NAME", "n" + (char) ('a' + (i * 7) % 25));
+			list.add(row);
+		}
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.setSession(session);
+		request.setAttribute("list", list);
+		request.setAttribute("pageSize", "10");
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter(params[i], params[i + 1]);
+		}
+		new PageCtl(null, request, new MockHttpServletResponse());
+		return request;
+	}
+
+	private static List rows(MockHttpServletRequest request) {
+		return (List) request.getAttribute(PageGlobalNames.QUERY_DATA);
+	}
+
+	private static PageQueryInfo info(MockHttpServletRequest request) {
+		return (PageQueryInfo) request.getAttribute(PageGlobalNames.QUERY_INFO);
+	}
+
+	@Test
+	public void listModeShowsOnePageAtATime() throws Exception {
+		MockHttpServletRequest first = page();
+		assertEquals(10, rows(first).size());
+		assertEquals(3, info(first).getPage_total());
+
+		String[] paging = { "method", "commonQuery", "page_size", "10", "cur_page_no", "2" };
+		MockHttpServletRequest next = page(join(paging, "pageState", "next"));
+		assertEquals(5, rows(next).size());
+		assertEquals(3, info(next).getCur_page_no());
+		assertEquals(rows(first), rows(page(join(paging, "pageState", "previous"))));
+		MockHttpServletRequest to = page(join(paging, "pageState", "toPage", "topage", "3"));
+		assertEquals(rows(next), rows(to));
+		assertEquals(25, info(to).getTotalnum());
+
+		MockHttpServletRequest wide = page("method", "commonQuery", "pageState", "perPageNum", "page_size", "20",
+				"cur_page_no", "1");
+		assertEquals(25, info(wide).getTotalnum());
+		assertEquals(2, info(wide).getPage_total());
+		assertEquals(20, rows(wide).size());
+
+		MockHttpServletRequest sorted = page(join(paging, "pageState", "order", "orderby", "NAME"));
+		String order = info(sorted).getOrder();
+		String a = (String) ((Map) rows(sorted).get(0)).get("NAME");
+		String b = (String) ((Map) rows(sorted).get(1)).get("NAME");
+		assertTrue(order.equals("asc") ? a.compareTo(b) < 0 : a.compareTo(b) > 0);
+	}
+
+	private static String[] join(String[] a, String... b) {
+		String[] all = new String[a.length + b.length];
+		System.arraycopy(a, 0, all, 0, a.length);
+		System.arraycopy(b, 0, all, a.length, b.length);
+		return all;
+	}
+
+	@Test
+	public void pageTagRendersRowsLinksAndExcel() throws Exception {
+		MockHttpServletRequest request = page();
+		LinkedHashMap header = new LinkedHashMap();
+		PageHeader chk = new PageHeader("");
+		chk.setType("chk");
+		chk.setId("id_group");
+		chk.setValue(":NAME");
+		header.put("CHK", chk);
+		header.put("NAME", new PageHeader("名称"));
+		request.setAttribute("header", header);
+		File excel = new File("target/excel-test");
+		request.getSession().setAttribute(PageGlobalNames.EXCELPATH, excel.getPath());
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		response.setCharacterEncoding("UTF-8");
+		MockPageContext context = new MockPageContext(new MockServletContext(), request, response);
+		PageTag tag = new PageTag();
+		tag.setPageContext(context);
+		tag.setAction("x.hs");
+		tag.setIsFoot("true");
+		tag.setExcel("true");
+		tag.doStartTag();
+		context.getOut().flush();
+
+		String html = response.getContentAsString();
+		String firstName = (String) ((Map) rows(request).get(0)).get("NAME");
+		assertTrue(html.contains("<input type=checkbox name=\"id_group\" value=\"" + firstName + "\">"));
+		assertTrue(html.contains("第1/3页,共25条"));
+		assertTrue(html.contains("x.hs?method=commonQuery&pageState=next&sqlkey=null&page_size=10"));
+		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(new File(excel, session.getId() + ".xls")));
+		assertEquals(firstName, book.getSheetAt(0).getRow(1).getCell((short) 1).getStringCellValue());
+	}
+
+	@Test
+	public void dictionaryTagsShowLabels() throws Exception {
+		Web.start();
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.setAttribute("type", "2");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		response.setCharacterEncoding("UTF-8");
+		MockPageContext context = new MockPageContext(new MockServletContext(), request, response);
+		SelectTag select = new SelectTag();
+		select.setPageContext(context);
+		select.setName("t");
+		select.setDataSource("TRAN_TYPE,type,false,1");
+		select.doEndTag();
+		OutTag out = new OutTag();
+		out.setPageContext(context);
+		out.setDataSource("TRAN_TYPE,type,1");
+		out.doEndTag();
+		context.getOut().flush();
+		String html = response.getContentAsString();
+		assertTrue(html, html.startsWith("<select name=\"t\" ><option value=\"0\">0-登录</option>"));
+		assertTrue(html, html.contains("<option value=\"2\" selected>2-监控</option>"));
+		assertTrue(html, html.endsWith("</select>2-监控"));
+	}
+}
