@@ -118,8 +118,7 @@ insert into t_menu (menu_id, above_menu_id, menu_deep, menu_name, is_run_menu, t
 ('0206', '02', 2, '通讯监控', '1', 'communMonitor', '0206', '1.0'),
 ('0207', '02', 2, '系统监控', '1', 'sysMonitor', '0207', '1.0'),
 ('03', '', 1, '报表', '0', '', '03', '1.0'),
-('0301', '03', 2, '报表定义', '1', 'reportPz', '0301', '1.0'),
-('0302', '03', 2, '子报表', '1', 'reportZPz', '0302', '1.0');
+('0301', '03', 2, '报表定义', '1', 'reportPz', '0301', '1.0');
 
 insert into t_org (org_id, org_name, inner_org_id) values
 ('0001', '总行', '01'),
@@ -147,7 +146,26 @@ insert into t_dict (dict_kind, dict_name, dict_key, dict_info, version) values
 ('BAK1', '权限控制', '0', '不控制', '1.0'),
 ('BAK1', '权限控制', '1', '控制', '1.0'),
 ('PARAM_TYPE', '参数类型', '1', '字符', '1.0'),
-('PARAM_TYPE', '参数类型', '2', '数字', '1.0');
+('PARAM_TYPE', '参数类型', '2', '数字', '1.0'),
+('REPORT_TYPE', '报表输出类型', '1', 'Excel', '1.0'),
+('REPORT_TYPE', '报表输出类型', '2', 'PDF', '1.0'),
+('COND_TYPE', '报表条件类型', '1', '文本', '1.0'),
+('COND_TYPE', '报表条件类型', '2', '字典选择', '1.0'),
+('COND_TYPE', '报表条件类型', '3', '日期', '1.0'),
+('COND_TYPE', '报表条件类型', '4', '机构', '1.0'),
+('COND_TYPE', '报表条件类型', '5', '自定义类', '1.0'),
+('COND_TYPE', '报表条件类型', '6', '隐藏', '1.0'),
+('COND_TYPE', '报表条件类型', '7', '隐藏', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '1', '字符', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '2', 'BigDecimal', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '3', 'Double', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '4', 'Float', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '5', 'Integer', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '6', 'Long', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '7', 'Short', '1.0'),
+('COND_DATA_TYPE', '条件数据类型', '8', '模糊匹配', '1.0'),
+('IS_NULL', '必填', '0', '否', '1.0'),
+('IS_NULL', '必填', '1', '是', '1.0');
 
 insert into t_sys_param (param_id, param_name, param_value, param_type, version) values
 ('PAGE_TITLE', '系统名称', '后台管理', '1', '1.0');

@@ -2,8 +2,10 @@ package com.wellebex.tamcx;
 
 import com.wellebex.tamcx.system.base.MainServlet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -17,22 +19,33 @@ public class Web {
 
 	private static MainServlet servlet;
 
+	private static MockServletContext context;
+
 	public static synchronized void start() throws Exception {
 		if (servlet == null) {
-			File db = new File("target/testdb");
-			File[] old = db.listFiles();
-			for (int i = 0; old != null && i < old.length; i++) {
-				old[i].delete();
+			File[][] old = { new File("target/testdb").listFiles(), new File("target/web/report").listFiles() };
+			for (int i = 0; i < old.length; i++) {
+				for (int j = 0; old[i] != null && j < old[i].length; j++) {
+					old[i][j].delete();
+				}
 			}
 			System.setProperty("tamcx.db", "./target/testdb/tamcx");
+			new File("target/web/report").mkdirs();
+			context = new MockServletContext("target/web", new FileSystemResourceLoader());
 			servlet = new MainServlet();
-			servlet.init(new MockServletConfig(new MockServletContext("target/web")));
+			servlet.init(new MockServletConfig(context));
 		}
+	}
+
+	/** A new session of the web application. */
+	public static MockHttpSession session() throws Exception {
+		start();
+		return new MockHttpSession(context);
 	}
 
 	/** A logged-in session of that user. */
 	public static MockHttpSession login(String user, String passwd) throws Exception {
-		MockHttpSession session = new MockHttpSession();
+		MockHttpSession session = session();
 		call(session, "logon", "subTranCode", "chk", "userId", user, "passwd", passwd);
 		return session;
 	}
@@ -53,6 +66,25 @@ public class Web {
 		servlet.service(request, response);
 		lastRequest = request;
 		return response;
+	}
+
+	/** A multipart request of tranCode.hs?subTranCode=sub: the form fields, then one file. */
+	public static MockHttpServletRequest upload(String tranCode, String sub, String fileName, byte[] file,
+			String... fields) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n")
+					.getBytes("UTF-8"));
+		}
+		body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(file);
+		body.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/" + tranCode + ".hs");
+		request.setContentType("multipart/form-data; boundary=XyZ");
+		request.setContent(body.toByteArray());
+		request.addParameter("subTranCode", sub);
+		return request;
 	}
 
 	/** The request of the last call, for its attributes. */

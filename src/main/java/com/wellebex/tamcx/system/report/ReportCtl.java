@@ -216,10 +216,13 @@ public class ReportCtl extends JdbcBaseCtl {
 
 		}
 		if (report_proc != null && !report_proc.trim().equals("")) {
-			String procExe = "{call " + proc + "(" + proc;
-			procExe = procExe.substring(0, procExe.length() - 1);
+			// 以各条件值为参数调用报表的存储过程
+			String procExe = "{call " + report_proc.trim() + "(" + proc;
+			if (proc.length() > 0)
+				procExe = procExe.substring(0, procExe.length() - 1);
 			procExe = procExe + ")}";
-			info("执行存储过程!");
+			info("执行存储过程!" + procExe);
+			exeProc(procExe, bak1);
 
 		}
 		Set set = reportId_map.keySet();

@@ -176,6 +176,8 @@ public class ReportPzCtl extends JdbcBaseCtl {
 		String bak1 = upDown.getParameter("report_source").trim();
 		String maxrows = upDown.getParameter("max_number").trim();
 		String fileName = upDown.getParameter("fileHidden");
+		if (maxrows.equals(""))
+			maxrows = "0";
 
 		if (!filePath.equals("")) {
 			// 判断配置文件类型
@@ -216,7 +218,7 @@ public class ReportPzCtl extends JdbcBaseCtl {
 				String fileName = id_file.get(1).toString();
 				String id = id_file.get(0).toString();
 				String fullPath = config.getServletContext().getRealPath("/")
-						+ "report\\" + fileName;
+						+ "/report/" + fileName;
 				reportDao.delete(id,fullPath);
 			}
 		}

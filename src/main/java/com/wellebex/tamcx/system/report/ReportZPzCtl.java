@@ -134,7 +134,7 @@ public class ReportZPzCtl extends JdbcBaseCtl {
 
 			//删除该文件
 			String reportDir = config.getServletContext().getRealPath("/")
-					+ "report/";
+					+ "/report/";
 			String fullPath = reportDir + fileNewName;
 			if (!isInsideDir(reportDir, fullPath)) {
 				debug("子报表配置，删除子报表配置出错，文件路径不在报表目录内[" + fileNewName + "]");

@@ -18,9 +18,9 @@ public class LogonCtlTest {
 
 	@Test
 	public void logonShowsMenuAndLogoffReturns() throws Exception {
-		assertEquals("/logon/logon.jsp", Web.call(new MockHttpSession(), "logon").getForwardedUrl());
+		assertEquals("/logon/logon.jsp", Web.call(Web.session(), "logon").getForwardedUrl());
 
-		MockHttpSession session = new MockHttpSession();
+		MockHttpSession session = Web.session();
 		assertEquals("/main/main.jsp",
 				Web.call(session, "logon", "subTranCode", "chk", "userId", "admin", "passwd", "admin").getForwardedUrl());
 		UserInfo user = (UserInfo) session.getAttribute("userInfo");
@@ -70,8 +70,8 @@ public class LogonCtlTest {
 
 	@Test
 	public void noSessionUserTimesOut() throws Exception {
-		MockHttpServletResponse response = Web.call(new MockHttpSession(), "ipMenage");
+		MockHttpServletResponse response = Web.call(Web.session(), "ipMenage");
 		assertTrue(response.getContentAsString().contains("会话超时"));
-		assertEquals("/logon/logon.jsp", Web.call(new MockHttpSession(), "logon", "subTranCode", "ent").getForwardedUrl());
+		assertEquals("/logon/logon.jsp", Web.call(Web.session(), "logon", "subTranCode", "ent").getForwardedUrl());
 	}
 }

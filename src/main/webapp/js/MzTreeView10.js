@@ -1,0 +1,1 @@
+/* placeholder: the organisation picker (system/org/OrgTree) needs no tree library */
