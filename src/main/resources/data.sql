@@ -64,7 +64,7 @@ insert into t_sub_tran (tran_code, sub_tran_code, sub_tran_name, repage, version
 ('gapsMonSys', 'ajaxmon', '主机监控刷新', 'monitor/gapsSys.jsp', '1.0'),
 ('gapsMonStream', 'def', '流量监控', 'monitor/gapsStream.jsp', '1.0'),
 ('gapsMonStream', 'ajaxmonstream', '流量监控刷新', 'monitor/gapsStream.jsp', '1.0'),
-('gapsMonTran', 'def', '交易监控列表', 'monitor/gapsTranLst.jsp', '1.0'),
+('gapsMonTran', 'def', '交易监控列表', 'monitor/gapsTran.jsp', '1.0'),
 ('gapsMonTran', 'mon', '交易监控', 'monitor/gapsTran.jsp', '1.0'),
 ('gapsMonTran', 'ajaxTran', '交易监控刷新', 'monitor/gapsTran.jsp', '1.0'),
 ('bunConfig', 'def', '业务监控配置', 'monitor/bunConfig.jsp', '1.0'),
@@ -165,7 +165,16 @@ insert into t_dict (dict_kind, dict_name, dict_key, dict_info, version) values
 ('COND_DATA_TYPE', '条件数据类型', '7', 'Short', '1.0'),
 ('COND_DATA_TYPE', '条件数据类型', '8', '模糊匹配', '1.0'),
 ('IS_NULL', '必填', '0', '否', '1.0'),
-('IS_NULL', '必填', '1', '是', '1.0');
+('IS_NULL', '必填', '1', '是', '1.0'),
+('IS_FORMAT', '格式化', '0', '格式化', '1.0'),
+('IS_FORMAT', '格式化', '1', '不格式化', '1.0'),
+('DATA_TYPE', '数据类型', 'Double', 'Double', '1.0'),
+('DATA_TYPE', '数据类型', 'Float', 'Float', '1.0'),
+('DATA_TYPE', '数据类型', 'Number', '数值', '1.0');
 
 insert into t_sys_param (param_id, param_name, param_value, param_type, version) values
 ('PAGE_TITLE', '系统名称', '后台管理', '1', '1.0');
+
+insert into TRC_MONREGEX (resname) values ('TESTMON');
+insert into TRC_MONCFG (resname, snote) values
+('TESTMON', '时间'), ('TESTMON', '交易名称'), ('TESTMON', '序号'), ('TESTMON', '间隔(毫秒)'), ('TESTMON', '系统负载');

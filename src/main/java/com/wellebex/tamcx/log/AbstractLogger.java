@@ -160,8 +160,8 @@ public class AbstractLogger implements Logger
 			isFileLog = (elem.getChildTextTrim("isFileLog") == null) ? false : elem.getChildTextTrim("isFileLog")
 					.equals("true");
 
-			// 读取日志是否在文件输出
-			isDataLog = (elem.getChildTextTrim("isFileLog") == null) ? false : elem.getChildTextTrim("isFileLog")
+			// 读取日志是否记录到数据库
+			isDataLog = (elem.getChildTextTrim("isDataLog") == null) ? false : elem.getChildTextTrim("isDataLog")
 					.equals("true");
 			
 			// 读取日志是否开启同步

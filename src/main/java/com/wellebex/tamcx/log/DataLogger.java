@@ -49,13 +49,14 @@ public class DataLogger extends AbstractLogger
 			// ends up as the quoted text 'null'.
 			sql
 					.append("insert into t_log(tran_date,serial_no,tran_time,tran_code,tran_name,sub_tran_code,sub_tran_name,"
-							+ "org_id,user_id,log_content) values('")
+							+ "org_id,user_id,log_content,tran_type) values('")
 					.append(NewDate.getDate())
 					.append("','")
 					.append(serialNo)
 					.append("','").append(NewDate.getTime()).append("','").append(escapeSql(tranCode)).append("','").append(
 							escapeSql(tranName)).append("','").append(escapeSql(subTranCode)).append("','").append(escapeSql(subTranName)).append("','")
-					.append(escapeSql(orgId)).append("','").append(escapeSql(userId)).append("','").append(escapeSql(logContent)).append("')");
+					.append(escapeSql(orgId)).append("','").append(escapeSql(userId)).append("','").append(escapeSql(logContent)).append("','")
+					.append(escapeSql(tranType)).append("')");
 			if (isLog)
 			{
 				// Inserts only when data logging is on, and always on data source "hs".

@@ -93,7 +93,7 @@ public class HsMonitorServer extends HttpServlet {
 						String dataType = (String)fd.get("DATA_TYPE");//数据类型
 						xml = xml + "<" + fieldEnName[j] + ">";
 						if(isFormat.equals("0")){
-							xml = xml + UtilFormat.formatData(values.get(fieldEnName[j]),"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02be\ufffd\ufffd\u02bd\ufffd\ufffd#,###.00",dataType);
+							xml = xml + UtilFormat.formatData(values.get(fieldEnName[j]),"#,###.00",dataType);
 						}else{
 							xml = xml + values.get(fieldEnName[j]);
 						}
@@ -135,7 +135,7 @@ public class HsMonitorServer extends HttpServlet {
 					+"<SUB_TRAN_CODE>"+map.get("SUB_TRAN_CODE")+"</SUB_TRAN_CODE>";
 				xml+="<SUB_TRAN_NAME>"+map.get("SUB_TRAN_NAME")+"</SUB_TRAN_NAME>"
 					+"<ORG_ID>"+map.get("ORG_ID")+"</ORG_ID>"
-				    +"<USR_ID>"+map.get("USR_ID")+"</USR_ID>"
+				    +"<USER_ID>"+map.get("USER_ID")+"</USER_ID>"
 				    +"<LOG_CONTENT>"+map.get("LOG_CONTENT")+"</LOG_CONTENT>";
 				xml+="</commdata>";
 			}

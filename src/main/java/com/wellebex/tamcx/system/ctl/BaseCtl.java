@@ -246,8 +246,12 @@ public abstract class BaseCtl implements Base {
 
 	// 后续操作
 	public void doAfter() throws HsException {
-		// Stores the current subTranCode in the session under "parSubject".
+		// Stores the current subTranCode in the session under "parSubject". An operation that
+		// answered with a message is recorded in the operation log.
 		request.getSession().setAttribute("parSubject", subTranCode);
+		if (!"".equals(msg)) {
+			dataLog(msg);
+		}
 	}
 	
 	// 日志记录

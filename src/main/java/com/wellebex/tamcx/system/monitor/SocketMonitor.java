@@ -792,7 +792,9 @@ public class SocketMonitor
         {
             SocketMonitor st = new SocketMonitor();
             st.setSoTimeout(0);
-            st.init("192.168.53.20", 12101, 20);
+            st.init(SCacheManage.getInstance().getValue("monitor", "serverip"),
+                Integer.parseInt(SCacheManage.getInstance().getValue("monitor", "port")),
+                Integer.parseInt(SCacheManage.getInstance().getValue("monitor", "connecttimeout")));
             // 连接服务器
             st.connect();
             st.scanTranStreamMon(System.currentTimeMillis());
