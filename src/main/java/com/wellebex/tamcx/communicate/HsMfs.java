@@ -38,7 +38,7 @@ public class HsMfs {
 
     public HsMfs(String mfsString) throws HsException {
         //判断是否为空，为空抛出异常
-        if (mfsString == null && mfsString.length() == 0) {
+        if (mfsString == null || mfsString.length() == 0) {
             throw new HsException("mfsString 为空");
         }
         // The field count equals the token count reported by the tokenizer, and fields keep token
@@ -53,7 +53,7 @@ public class HsMfs {
 
     public HsMfs(String mfsString, String compartChar) throws HsException {
         //判断是否为空，为空抛出异常
-        if (mfsString == null && mfsString.length() == 0) {
+        if (mfsString == null || mfsString.length() == 0) {
             throw new HsException("mfsString 为空");
         }
         this.compartChar = compartChar;
