@@ -64,10 +64,6 @@ public class JdbcDaoSupport {
 		this.jdbcTemplate = new JdbcTemplate(dataSource);
 	}
 
-	public DataSource getDataSource() {
-		return dataSource;
-	}
-
 	/**
 	 * 单例Dao为多个请求共用, 不保存日志ID
 	 */
