@@ -235,12 +235,10 @@ public class JdbcDaoSupport {
 		closeConnection(conn);
 	}
 
+	/**
+	 * 调用语句如"{call p('a')}"与其他sql一样执行
+	 */
 	public void exeProc(String proc) throws HsException {
-		use(proc);
-		try {
-			jdbcTemplate.execute(proc);
-		} catch (Exception e) {
-			throw fail("执行存储过程出错", e);
-		}
+		exeSql(proc);
 	}
 }
