@@ -3,7 +3,7 @@
 <head><title>子报表</title></head>
 <body>
 <h3>子报表增加 [${param.report_id}]</h3>
-<form action="reportZPz.hs?subTranCode=ins" method="post" enctype="multipart/form-data">
+<form action="reportZPz.hs?subTranCode=ins&report_id=${param.report_id}" method="post" enctype="multipart/form-data">
 <input type="hidden" name="report_id" value="${param.report_id}">
 <table>
 <tr><td>子报表ID</td><td><input name="report_z_id"></td></tr>

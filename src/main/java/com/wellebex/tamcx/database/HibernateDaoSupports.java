@@ -1,6 +1,9 @@
 package com.wellebex.tamcx.database;
 
+import com.wellebex.tamcx.database.util.DataSourceDes;
+import com.wellebex.tamcx.database.util.DefaultDataSourceDes;
 import com.wellebex.tamcx.util.HsException;
+import com.wellebex.tamcx.util.SCacheManage;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -10,6 +13,7 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.dbcp.BasicDataSource;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.springframework.dao.DataAccessException;
@@ -26,9 +30,23 @@ public class HibernateDaoSupports extends HibernateDaoSupport {
 	}
 
 	public void setDataSource(DataSource dataSource) {
-		// Only the exact cache value "true" causes the stored password to be replaced by its
-		// decoded form, once per data source shared with JdbcDaoSupport.
-		JdbcDaoSupport.decodePassword(dataSource);
+		try {
+			// Only the exact cache value "true" causes the stored password to be replaced by the
+			// output of des.des before use. This requires a BasicDataSource.
+			String isEncy = SCacheManage.getInstance().getValue("system",
+					"encySource");
+			if (isEncy != null && isEncy.equals("true")) {
+				String pass = ((BasicDataSource) dataSource).getPassword();
+				DataSourceDes des = new DefaultDataSourceDes();
+				pass = des.des(pass);
+				((BasicDataSource) dataSource).setPassword(pass);
+			}
+		} catch (Exception e) {
+			// A failure here, including a failed cast, is only printed. The data source is still
+			// stored with its password unchanged.
+			System.out.println("获取数据源密钥异常" + e.getMessage());
+		}
+
 		this.dataSource = dataSource;
 	}
 

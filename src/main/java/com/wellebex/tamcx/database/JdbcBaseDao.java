@@ -52,6 +52,11 @@ public interface JdbcBaseDao extends BaseDao
 	public List find(String sql) throws HsException;
 
 	/**
+	 * Same rows as find(String), the ? placeholders of sql bound to args in order.
+	 */
+	public List find(String sql, Object[] args) throws HsException;
+
+	/**
 	 * Overloads taking a Class or a Class array. How each row is turned into these types is left
 	 * to the implementation.
 	 */

@@ -1,25 +1,18 @@
 package com.wellebex.tamcx.database;
 
-import com.wellebex.tamcx.database.util.DataSourceDes;
-import com.wellebex.tamcx.database.util.DefaultDataSourceDes;
 import com.wellebex.tamcx.util.HsException;
-import com.wellebex.tamcx.util.SCacheManage;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.sql.DataSource;
 
-import org.apache.commons.dbcp.BasicDataSource;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.ResultSetExtractor;
@@ -29,9 +22,6 @@ import org.springframework.jdbc.core.RowMapper;
  * JDBC数据访问: JdbcTemplate执行, 每行为以大写列名为键的Map; 失败时抛出代码"00003"的HsException
  */
 public class JdbcDaoSupport {
-
-	// 已解密过密码的数据源, 与HibernateDaoSupports共用时只解密一次
-	private static final Set decoded = Collections.synchronizedSet(new HashSet());
 
 	protected DataSource dataSource;
 
@@ -43,23 +33,7 @@ public class JdbcDaoSupport {
 	// 当前线程由getConnection取得的连接
 	private final ThreadLocal connection = new ThreadLocal();
 
-	/**
-	 * system/encySource为"true"时, 数据源密码以DataSourceDes解密后使用
-	 */
-	public static void decodePassword(DataSource dataSource) {
-		try {
-			String isEncy = SCacheManage.getInstance().getValue("system", "encySource");
-			if (isEncy != null && isEncy.equals("true") && decoded.add(dataSource)) {
-				DataSourceDes des = new DefaultDataSourceDes();
-				((BasicDataSource) dataSource).setPassword(des.des(((BasicDataSource) dataSource).getPassword()));
-			}
-		} catch (Exception e) {
-			System.out.println("获取数据源密钥异常" + e.getMessage());
-		}
-	}
-
 	public void setDataSource(DataSource dataSource) {
-		decodePassword(dataSource);
 		this.dataSource = dataSource;
 		this.jdbcTemplate = new JdbcTemplate(dataSource);
 	}
@@ -127,20 +101,30 @@ public class JdbcDaoSupport {
 		return find(sql, clazz, 0, Integer.MAX_VALUE);
 	}
 
+	// 每行为以大写列名为键的Map
+	private static final RowMapper MAP_ROW = new RowMapper() {
+		public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
+			ResultSetMetaData meta = rs.getMetaData();
+			Map row = new LinkedHashMap();
+			for (int i = 1; i <= meta.getColumnCount(); i++) {
+				row.put(meta.getColumnLabel(i).toUpperCase(), rs.getObject(i));
+			}
+			return row;
+		}
+	};
+
+	/**
+	 * sql中的?依次绑定args的值
+	 */
+	public List find(String sql, Object[] args) throws HsException {
+		return query(sql, args, MAP_ROW, 0, Integer.MAX_VALUE);
+	}
+
 	/**
 	 * 从第pageFirst行(0起)开始, 最多取pageRow行
 	 */
 	public List find(String sql, int pageFirst, int pageRow) throws HsException {
-		return query(sql, new RowMapper() {
-			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-				ResultSetMetaData meta = rs.getMetaData();
-				Map row = new LinkedHashMap();
-				for (int i = 1; i <= meta.getColumnCount(); i++) {
-					row.put(meta.getColumnLabel(i).toUpperCase(), rs.getObject(i));
-				}
-				return row;
-			}
-		}, pageFirst, pageRow);
+		return query(sql, null, MAP_ROW, pageFirst, pageRow);
 	}
 
 	public List find(String sql, Class clazz, int pageFirst, int pageRow) throws HsException {
@@ -151,7 +135,7 @@ public class JdbcDaoSupport {
 	 * 一个类时每行为该类的对象, 多个类时每行为各类对象的数组
 	 */
 	public List find(String sql, final Class[] clazz, int pageFirst, int pageRow) throws HsException {
-		return query(sql, new RowMapper() {
+		return query(sql, null, new RowMapper() {
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 				Object[] beans = new Object[clazz.length];
 				for (int i = 0; i < clazz.length; i++) {
@@ -162,10 +146,11 @@ public class JdbcDaoSupport {
 		}, pageFirst, pageRow);
 	}
 
-	private List query(String sql, final RowMapper mapper, final int pageFirst, final int pageRow) throws HsException {
+	private List query(String sql, Object[] args, final RowMapper mapper, final int pageFirst, final int pageRow)
+			throws HsException {
 		use(sql);
 		try {
-			return (List) jdbcTemplate.query(sql, new ResultSetExtractor() {
+			ResultSetExtractor page = new ResultSetExtractor() {
 				public Object extractData(ResultSet rs) throws SQLException {
 					List list = new ArrayList();
 					int rowNum = 0;
@@ -177,7 +162,8 @@ public class JdbcDaoSupport {
 					}
 					return list;
 				}
-			});
+			};
+			return (List) (args == null ? jdbcTemplate.query(sql, page) : jdbcTemplate.query(sql, args, page));
 		} catch (Exception e) {
 			throw fail("执行sql查询出错", e);
 		}

@@ -103,9 +103,19 @@ public class PageCtlTest {
 		chk.setValue(":NAME");
 		header.put("CHK", chk);
 		header.put("NAME", new PageHeader("名称"));
+		String html = render(request, header);
+		String firstName = (String) ((Map) rows(request).get(0)).get("NAME");
+		assertTrue(html.contains("<input type=checkbox name=\"id_group\" value=\"" + firstName + "\">"));
+		assertTrue(html.contains("第1/3页,共25条"));
+		assertTrue(html.contains("x.hs?method=commonQuery&pageState=next&sqlkey=null&page_size=10"));
+		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(new File("target/excel-test", session.getId() + ".xls")));
+		assertEquals(firstName, book.getSheetAt(0).getRow(1).getCell((short) 1).getStringCellValue());
+	}
+
+	/** The page tag over a paged request with that header, its foot and its Excel file. */
+	private static String render(MockHttpServletRequest request, LinkedHashMap header) throws Exception {
 		request.setAttribute("header", header);
-		File excel = new File("target/excel-test");
-		request.getSession().setAttribute(PageGlobalNames.EXCELPATH, excel.getPath());
+		request.getSession().setAttribute(PageGlobalNames.EXCELPATH, "target/excel-test");
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		response.setCharacterEncoding("UTF-8");
 		MockPageContext context = new MockPageContext(new MockServletContext(), request, response);
@@ -116,14 +126,22 @@ public class PageCtlTest {
 		tag.setExcel("true");
 		tag.doStartTag();
 		context.getOut().flush();
+		return response.getContentAsString();
+	}
 
-		String html = response.getContentAsString();
-		String firstName = (String) ((Map) rows(request).get(0)).get("NAME");
-		assertTrue(html.contains("<input type=checkbox name=\"id_group\" value=\"" + firstName + "\">"));
-		assertTrue(html.contains("第1/3页,共25条"));
-		assertTrue(html.contains("x.hs?method=commonQuery&pageState=next&sqlkey=null&page_size=10"));
-		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(new File(excel, session.getId() + ".xls")));
-		assertEquals(firstName, book.getSheetAt(0).getRow(1).getCell((short) 1).getStringCellValue());
+	@Test
+	public void linkedValueIsTakenLiterally() throws Exception {
+		MockHttpSession admin = Web.login("admin", "admin");
+		Web.call(admin, "ipMenage", "subTranCode", "ins", "ip", "host$1", "ipDesc", "");
+		Web.call(admin, "ipMenage", "ipQry", "host$");
+		MockHttpServletRequest request = Web.lastRequest;
+		request.setAttribute("pageSize", "10");
+		new PageCtl(null, request, new MockHttpServletResponse());
+		LinkedHashMap header = new LinkedHashMap();
+		PageHeader ip = new PageHeader("IP地址");
+		ip.setLinkUrl("ipMenage.hs?subTranCode=edt&ip=:IP");
+		header.put("IP", ip);
+		assertTrue(render(request, header).contains("<a href =ipMenage.hs?subTranCode=edt&ip=host$1 "));
 	}
 
 	@Test

@@ -228,6 +228,7 @@ public class CpsjManageCtl extends HibernateBaseCtl{
     				String report_type = (String)map.get("REPORT_TYPE");
     				String report_path = (String)map.get("REPORT_PATH");
     				Number max_number = (Number)map.get("MAX_NUMBER");
+    				String proc = (String)map.get("PROC");
     				
     				String version = (String)map.get("VERSION");
     				String note = (String)map.get("NOTE");
@@ -235,10 +236,10 @@ public class CpsjManageCtl extends HibernateBaseCtl{
     				String bak2 = (String)map.get("BAK2");
     				String bak3 = (String)map.get("BAK3");
     				
-    				String ins_sql = "insert into t_report (report_id,report_name,report_type,report_path,max_number,version,note,bak1,";
+    				String ins_sql = "insert into t_report (report_id,report_name,report_type,report_path,max_number,proc,version,note,bak1,";
     				ins_sql = new StringBuffer(ins_sql).append("bak2,bak3) values('").append(report_id).append("','")
 					.append(report_name).append("','").append(report_type).append("','").append(report_path).append("',").toString();
-    				ins_sql = new StringBuffer(ins_sql).append(max_number).append(",'")
+    				ins_sql = new StringBuffer(ins_sql).append(max_number).append(",'").append(proc).append("','")
 					.append(version).append("','").append(note).append("','").append(bak1).append("','").append(bak2).append("','")
 					.append(bak3).append("')").toString();
     				

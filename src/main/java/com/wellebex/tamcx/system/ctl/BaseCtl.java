@@ -13,6 +13,7 @@ import com.wellebex.tamcx.util.SCacheManage;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -423,9 +424,9 @@ public abstract class BaseCtl implements Base {
 					String[] values = (String[]) map.get(key);
 					for (int j = 0; j < values.length; j++) {
 						para.append("&"
-								+ escapeJs(key)
+								+ escapeJs(URLEncoder.encode(key, "UTF-8"))
 								+ "="
-								+ escapeJs(values[j]));
+								+ escapeJs(URLEncoder.encode(values[j], "UTF-8")));
 					}
 				}
 			}

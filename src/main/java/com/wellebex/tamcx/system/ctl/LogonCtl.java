@@ -1,6 +1,8 @@
 package com.wellebex.tamcx.system.ctl;
 
 import com.wellebex.tamcx.common.Constant;
+import com.wellebex.tamcx.database.DataBaseFactory;
+import com.wellebex.tamcx.database.JdbcBaseDao;
 import com.wellebex.tamcx.system.base.UserInfo;
 import com.wellebex.tamcx.util.HsException;
 
@@ -26,11 +28,6 @@ public class LogonCtl extends JdbcBaseCtl {
 		}
 	}
 
-	// 转义SQL字符串常量中的单引号
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
-
 	/**
 	 * 校验用户和密码, 成功后登记会话并进入主页面
 	 */
@@ -40,11 +37,12 @@ public class LogonCtl extends JdbcBaseCtl {
 			toLogon("用户名或密码错误!");
 			return;
 		}
-		Map userMap = (Map) findSql("select a.user_id,a.user_name,a.org_id,b.org_name from t_user a left join t_org b on a.org_id=b.org_id where a.user_id='"
-				+ escapeSql(user) + "'").get(0);
-		List purv = findSql("select tran_code,sub_tran_code from t_user_purv where user_id='" + escapeSql(user)
-				+ "' union select b.tran_code,b.sub_tran_code from t_user_role a,t_role_purv b where a.role_id=b.role_id and a.user_id='"
-				+ escapeSql(user) + "'");
+		JdbcBaseDao dao = DataBaseFactory.getJdbcBseDao("hs");
+		Map userMap = (Map) dao.find("select a.user_id,a.user_name,a.org_id,b.org_name from t_user a left join t_org b on a.org_id=b.org_id where a.user_id=?",
+				new Object[] { user }).get(0);
+		List purv = dao.find("select tran_code,sub_tran_code from t_user_purv where user_id=?"
+				+ " union select b.tran_code,b.sub_tran_code from t_user_role a,t_role_purv b where a.role_id=b.role_id and a.user_id=?",
+				new Object[] { user, user });
 		Map tranMap = new HashMap();
 		for (int i = 0; i < purv.size(); i++) {
 			Map row = (Map) purv.get(i);

@@ -27,15 +27,11 @@ public class OrgDao {
 		return instance;
 	}
 
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
-
 	/**
 	 * 机构信息, 无此机构时为null
 	 */
 	public Map get(String orgId) throws HsException {
-		List list = jdbcBase.find("select * from t_org where org_id='" + escapeSql(orgId) + "'");
+		List list = jdbcBase.find("select * from t_org where org_id=?", new Object[] { orgId });
 		return list.isEmpty() ? null : (Map) list.get(0);
 	}
 
@@ -55,8 +51,8 @@ public class OrgDao {
 		if (org == null) {
 			return new java.util.ArrayList();
 		}
-		return jdbcBase.find("select * from t_org where inner_org_id like '"
-				+ escapeSql((String) org.get("INNER_ORG_ID")) + "%' order by inner_org_id");
+		return jdbcBase.find("select * from t_org where inner_org_id like ? order by inner_org_id",
+				new Object[] { org.get("INNER_ORG_ID") + "%" });
 	}
 
 	/**

@@ -106,9 +106,6 @@ public class ReportPzCtl extends JdbcBaseCtl {
 			alert("配置文件已经存在，请更改配置文件名，再上传！");
 			return;
 		}
-		// 上传报表JASPER文件
-		upDown.save2Web("report/" + filePath);
-
 		// 判断报表ID是否存在
 		// 写入数据库表中
 
@@ -138,6 +135,8 @@ public class ReportPzCtl extends JdbcBaseCtl {
 				+ ","
 				+ toSqlInt(maxrows)
 				+ ")";
+		// 上传报表JASPER文件
+		upDown.save2Web("report/" + filePath);
 		exeSql(sql);
 		debug("报表配置，新增报表配置成功!");
 		return;

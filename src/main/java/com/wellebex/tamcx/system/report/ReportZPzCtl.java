@@ -87,7 +87,6 @@ public class ReportZPzCtl extends JdbcBaseCtl {
 			this.alert("配置文件已经存在，请更改配置文件名，再上传！");
 			return report_id;
 		}
-		upDown.save2Web("report/" + filePath);
 
 		List list = this
 				.findSql("select * from t_report_z where report_id='"
@@ -106,6 +105,7 @@ public class ReportZPzCtl extends JdbcBaseCtl {
 				+ escapeSql(report_z_name) + "','" + escapeSql(filePath) + "','" + orgId + "','"
 				+ userId + "','" + NewDate.getDate() + "','" + escapeSql(bak1) + "','"
 				+ escapeSql(note) + "')";
+		upDown.save2Web("report/" + filePath);
 		this.exeSql(sql);
 
 		debug("子报表配置，新增子报表配置成功!");

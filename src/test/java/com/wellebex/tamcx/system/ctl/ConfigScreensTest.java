@@ -96,6 +96,12 @@ public class ConfigScreensTest {
 	}
 
 	@Test
+	public void reloadAfterSavingCarriesTheValuesEncoded() throws Exception {
+		String script = text("ipMenage", "subTranCode", "ins", "ip", "5.6.7.8", "ipDesc", "负载50%&#以下");
+		assertTrue(script, script.contains("&ipDesc=%E8%B4%9F%E8%BD%BD50%25%26%23%E4%BB%A5%E4%B8%8B"));
+	}
+
+	@Test
 	public void systemParametersAndTheirLookup() throws Exception {
 		text("systemParam", "subTranCode", "ins", "paramId", "p9", "paramName", "n", "paramValue", "v", "paramType", "1",
 				"version", "2.0");

@@ -43,19 +43,14 @@ public class ReportTest {
 		jasper = Files.readAllBytes(new File("target/demo.jasper").toPath());
 		dao = DataBaseFactory.getJdbcBseDao();
 		dao.exeSql("create alias if not exists DEMO_PROC for 'com.wellebex.tamcx.system.report.ReportTest.proc'");
-		String[][] logs = { { "R1", "ipMenage", "0101", "added" }, { "R2", "dictMenage", "0102", "x" },
-				{ "R3", "tranConf", "010101", "changed" } };
-		for (int i = 0; i < logs.length; i++) {
-			dao.exeSql("insert into t_log(tran_date,serial_no,tran_code,org_id,user_id,log_content,tran_type) values('"
-					+ NewDate.getDate() + "','" + logs[i][0] + "','" + logs[i][1] + "','" + logs[i][2] + "','u','"
-					+ logs[i][3] + "','0')");
-		}
+		dao.exeSql("insert into t_log(tran_date,serial_no,tran_code,org_id,user_id,log_content,tran_type) select"
+				+ " formatdatetime(current_date,'yyyyMMdd'),* from (values ('R1','ipMenage','0101','u','added','0'),"
+				+ " ('R2','dictMenage','0102','u','x','0'), ('R3','tranConf','010101','u','changed','0'))");
 	}
 
 	/** Defines report hs_0001_<id> of that output type with the five conditions of demo.jrxml. */
 	private static void define(String id, String type, String proc) throws Exception {
-		Web.call(admin, Web.upload("reportPz", "ins", "demo.jasper", jasper, "report_id", id, "report_name", "日志",
-				"report_type", type, "report_source", "hs", "proc", proc, "max_number", "", "version", "1", "note", ""));
+		add(id, type, proc, "");
 		String[][] conds = { { "code", "1", "8", "" }, { "ttype", "2", "8", "TRAN_TYPE" }, { "day", "3", "1", "yyyyMMdd" },
 				{ "org", "4", "1", "" }, { "num", "1", "5", "0" } };
 		for (int i = 0; i < conds.length; i++) {
@@ -63,6 +58,11 @@ public class ReportTest {
 					"cond_name", conds[i][0], "cond_type", conds[i][1], "cond_data_type", conds[i][2], "is_null", "0",
 					"order_id", String.valueOf(i), "cond_value", conds[i][3]);
 		}
+	}
+
+	private static void add(String id, String type, String proc, String maxNumber) throws Exception {
+		Web.call(admin, Web.upload("reportPz", "ins", "demo.jasper", jasper, "report_id", id, "report_name", "日志",
+				"report_type", type, "report_source", "hs", "proc", proc, "max_number", maxNumber, "version", "1", "note", ""));
 	}
 
 	private static MockHttpServletResponse run(String sub, String id, String code, String org, String num) throws Exception {
@@ -96,6 +96,14 @@ public class ReportTest {
 	}
 
 	@Test
+	public void refusedAddCanBeRetriedWithTheSameFile() throws Exception {
+		add("mx", "1", "", "abc");
+		assertEquals("最大记录数必须是整数：abc", Web.lastRequest.getAttribute("errMsg"));
+		add("mx", "1", "", "");
+		assertEquals(1, dao.find("select * from t_report where report_id='hs_0001_mx'").size());
+	}
+
+	@Test
 	public void pdfReportEditAndDelete() throws Exception {
 		define("pd", "2", "");
 		assertEquals("%PDF", new String(run("lend", "pd", "", "", "0").getContentAsByteArray(), 0, 4, "ISO-8859-1"));
@@ -120,6 +128,9 @@ public class ReportTest {
 		String file = "hs_0001_r9_z1_sub.jasper";
 		assertTrue(new File("target/web/report/" + file).exists());
 		assertEquals(1, dao.find("select * from t_report_z where report_id='r9'").size());
+		Web.call(admin, Web.upload("reportZPz", "ins", "other.jasper", jasper, "report_id", "r9", "report_z_id", "z1",
+				"report_z_name", "子", "bak1", "", "note", ""));
+		assertFalse(new File("target/web/report/hs_0001_r9_z1_other.jasper").exists());
 		Web.call(admin, "reportZPz", "subTranCode", "del", "report_del", "r9|z1|" + file);
 		assertFalse(new File("target/web/report/" + file).exists());
 		assertTrue(dao.find("select * from t_report_z where report_id='r9'").isEmpty());

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
@@ -330,11 +331,11 @@ public class PageTag extends TagSupport {
 		    if(temp.indexOf("&")!=-1)
 		    	result=result.replaceAll(
 		    		    		new StringBuffer(":").append(temp.substring(0, temp.indexOf("&"))).toString()
-		    			    	 ,(String)hm.get(temp.substring(0, temp.indexOf("&")).toUpperCase()));
+		    			    	 ,Matcher.quoteReplacement((String)hm.get(temp.substring(0, temp.indexOf("&")).toUpperCase())));
 		    else{
                
                result=result.replaceAll(new StringBuffer(":").append(temp).toString(),
-              (String) hm.get(temp.toUpperCase()));
+              Matcher.quoteReplacement((String) hm.get(temp.toUpperCase())));
 		       break;
 		    }
         }
