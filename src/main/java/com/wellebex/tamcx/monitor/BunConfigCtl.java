@@ -242,6 +242,10 @@ public class BunConfigCtl extends HibernateBaseCtl{
 	 */
 	private boolean judgeField(String engName,String tableName) throws HsException{
 		boolean isBoolean = false;
+		// 表名不能作为参数传入, 只接受标识符形式的表名(如 t_log 或 hs.t_log)
+		if (tableName == null || !tableName.trim().matches("\\w+(\\.\\w+)?")) {
+			return false;
+		}
 		// 只取表结构, 不取数据
 		String sqlC = "select * from "+tableName+" where 1<>1";
 		Connection con = getConnection();

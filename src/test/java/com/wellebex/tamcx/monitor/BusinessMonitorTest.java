@@ -19,6 +19,8 @@ import org.springframework.mock.web.MockHttpSession;
 
 public class BusinessMonitorTest {
 
+	private static int status;
+
 	private static String feed(String... params) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/monitorServer");
 		for (int i = 0; i < params.length; i += 2) {
@@ -26,6 +28,7 @@ public class BusinessMonitorTest {
 		}
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		new HsMonitorServer().doGet(request, response);
+		status = response.getStatus();
 		return response.getContentAsString();
 	}
 
@@ -46,11 +49,17 @@ public class BusinessMonitorTest {
 
 		assertEquals("<datas><data><REPORT_ID>bm1</REPORT_ID><MAX_NUMBER>1,234.00</MAX_NUMBER></data></datas>",
 				feed("skilltype", "1", "strField", "report_id,max_number"));
+		assertEquals("<datas><data><REPORT_ID>bm1</REPORT_ID></data></datas>", feed("skilltype", "1", "strField", "report_id"));
+		Web.call(admin, "bunConfig", "subTranCode", "mupt", "tableNameOld", "t_report", "tableName", "t_report", "title",
+				"报表", "condition", "no_such_column=1", "version", "1");
+		assertEquals("", feed("skilltype", "1", "strField", "report_id"));
+		assertEquals(500, status);
 
 		Web.call(admin, "bunConfig", "subTranCode", "cdel", "cId", (String) ((Map) fields.get(0)).get("ID"));
 		Web.call(admin, "bunConfig", "subTranCode", "mdel", "id", "t_report");
 		assertTrue(((List) Web.lastRequest.getAttribute("listM")).isEmpty());
 		assertTrue(((List) Web.lastRequest.getAttribute("listC")).isEmpty());
+		assertEquals("<datas></datas>", feed("skilltype", "1", "strField", "report_id"));
 		assertTrue(feed("skilltype", "0").startsWith("<datas><data><acpu>"));
 	}
 
@@ -60,11 +69,13 @@ public class BusinessMonitorTest {
 		Web.call(user, "ipMenage", "subTranCode", "ins", "ip", "7.7.7.1", "ipDesc", "a");
 		Web.call(user, "ipMenage", "subTranCode", "del", "id_group", "7.7.7.1");
 		DataLogger.getInstance().saveLog("x", "x", "y", "y", "0101", "user1", "other type", "1");
+		DataLogger.getInstance().saveLog("x", "x", "y", "y", "0101", "user1", "a<b & c", "0");
 		String xml = feed("skilltype", "2");
 		assertTrue(xml, xml.contains("<TRAN_DATE>" + NewDate.getDate() + "</TRAN_DATE>"));
 		assertTrue(xml, xml.contains("<SUB_TRAN_CODE>ins</SUB_TRAN_CODE><SUB_TRAN_NAME>IP增加</SUB_TRAN_NAME>"
 				+ "<ORG_ID>0101</ORG_ID><USER_ID>user1</USER_ID><LOG_CONTENT>ip信息增加成功!</LOG_CONTENT>"));
 		assertTrue(xml, xml.contains("<LOG_CONTENT>ip参数删除成功!</LOG_CONTENT>"));
 		assertTrue(xml, xml.indexOf("other type") < 0);
+		assertTrue(xml, xml.contains("<LOG_CONTENT>a&lt;b &amp; c</LOG_CONTENT>"));
 	}
 }

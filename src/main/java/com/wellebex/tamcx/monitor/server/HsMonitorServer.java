@@ -62,6 +62,7 @@ public class HsMonitorServer extends HttpServlet {
 			}
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
 		}	 	
 	 }
 	 	 		
@@ -77,6 +78,9 @@ public class HsMonitorServer extends HttpServlet {
 			return xml;
 		}
 		Map map = HsMonitorDataFactory.findBunessData(field);	
+		if (map == null) { // 未配置或请求的字段均未配置
+			return xml;
+		}
 		Map fieldInfo = (Map)map.get("fieldInfo");//字段对应的数据类型
 		List data = (List) map.get("data");
 		String[] fieldEnName = (String[])map.get("fieldEnName");//字段英文名称
@@ -87,15 +91,18 @@ public class HsMonitorServer extends HttpServlet {
 				xml = xml + "<data>";
 				if(fieldEnName != null){
 					for(int j = 0; j < fieldEnName.length; j++){
+						if (!values.containsKey(fieldEnName[j])) { // 只输出请求的字段
+							continue;
+						}
 						Object dValue = values.get(fieldEnName[j]);//字段值数据
 						Map fd = (Map)fieldInfo.get(fieldEnName[j]);//字段信息
 						String isFormat = (String)fd.get("IS_FORMAT");//是否格式化
 						String dataType = (String)fd.get("DATA_TYPE");//数据类型
 						xml = xml + "<" + fieldEnName[j] + ">";
 						if(isFormat.equals("0")){
-							xml = xml + UtilFormat.formatData(values.get(fieldEnName[j]),"#,###.00",dataType);
+							xml = xml + xmlText(UtilFormat.formatData(values.get(fieldEnName[j]),"#,###.00",dataType));
 						}else{
-							xml = xml + values.get(fieldEnName[j]);
+							xml = xml + xmlText(values.get(fieldEnName[j]));
 						}
 						xml = xml + "</" + fieldEnName[j]+ ">";
 					}
@@ -127,16 +134,16 @@ public class HsMonitorServer extends HttpServlet {
 			for(int i=0;i<list.size();i++){
 				Map map=(Map)list.get(i);
 				xml+="<commdata>";
-				xml+="<TRAN_DATE>"+map.get("TRAN_DATE")+"</TRAN_DATE>"
-					+"<SERIAL_NO>"+map.get("SERIAL_NO")+"</SERIAL_NO>"
-				    +"<TRAN_TIME>"+map.get("TRAN_TIME")+"</TRAN_TIME>";
-				xml+="<TRAN_CODE>"+map.get("TRAN_CODE")+"</TRAN_CODE>"
-					+"<TRAN_NAME>"+map.get("TRAN_NAME")+"</TRAN_NAME>"
-					+"<SUB_TRAN_CODE>"+map.get("SUB_TRAN_CODE")+"</SUB_TRAN_CODE>";
-				xml+="<SUB_TRAN_NAME>"+map.get("SUB_TRAN_NAME")+"</SUB_TRAN_NAME>"
-					+"<ORG_ID>"+map.get("ORG_ID")+"</ORG_ID>"
-				    +"<USER_ID>"+map.get("USER_ID")+"</USER_ID>"
-				    +"<LOG_CONTENT>"+map.get("LOG_CONTENT")+"</LOG_CONTENT>";
+				xml+="<TRAN_DATE>"+xmlText(map.get("TRAN_DATE"))+"</TRAN_DATE>"
+					+"<SERIAL_NO>"+xmlText(map.get("SERIAL_NO"))+"</SERIAL_NO>"
+				    +"<TRAN_TIME>"+xmlText(map.get("TRAN_TIME"))+"</TRAN_TIME>";
+				xml+="<TRAN_CODE>"+xmlText(map.get("TRAN_CODE"))+"</TRAN_CODE>"
+					+"<TRAN_NAME>"+xmlText(map.get("TRAN_NAME"))+"</TRAN_NAME>"
+					+"<SUB_TRAN_CODE>"+xmlText(map.get("SUB_TRAN_CODE"))+"</SUB_TRAN_CODE>";
+				xml+="<SUB_TRAN_NAME>"+xmlText(map.get("SUB_TRAN_NAME"))+"</SUB_TRAN_NAME>"
+					+"<ORG_ID>"+xmlText(map.get("ORG_ID"))+"</ORG_ID>"
+				    +"<USER_ID>"+xmlText(map.get("USER_ID"))+"</USER_ID>"
+				    +"<LOG_CONTENT>"+xmlText(map.get("LOG_CONTENT"))+"</LOG_CONTENT>";
 				xml+="</commdata>";
 			}
 		}else{
@@ -182,6 +189,13 @@ public class HsMonitorServer extends HttpServlet {
 		return xml;
 	}
 	 
+	/**
+	 * 值中的 &、<、> 写为实体引用, 使返回的xml保持完整
+	 */
+	private static String xmlText(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	 public void destroy(){}
 
 }

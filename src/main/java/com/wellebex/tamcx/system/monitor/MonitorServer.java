@@ -68,5 +68,10 @@ public class MonitorServer extends Thread
                 new StringBuffer("监控服务启动出错:").append(e.getMessage()).toString(), e);
 
         }
+        if ("tranMon".equals(monType))
+        {
+            // 交易监控已结束(连接失败、出错或超时关闭), 清除缓存, 下次请求时重新启动
+            Constant.getInstance().removeTranInfo(monName);
+        }
     }
 }

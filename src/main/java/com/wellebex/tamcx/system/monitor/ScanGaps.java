@@ -125,7 +125,8 @@ public class ScanGaps
             }
         }
         tranInfoLst = Constant.getInstance().getTranInfo(tranName);
-        return tranInfoLst;
+        // 监控已结束时缓存已清除, 本次返回空数据
+        return tranInfoLst == null ? new ArrayList(0) : tranInfoLst;
     }
 
 }

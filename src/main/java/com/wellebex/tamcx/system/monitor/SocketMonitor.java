@@ -6,11 +6,13 @@ import com.wellebex.tamcx.util.SCacheManage;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -226,7 +228,7 @@ public class SocketMonitor
             // 读取报文
             InputStream in = client.getInputStream();
             DataInputStream din = new DataInputStream(in);
-            din.read(bt);
+            din.readFully(bt);
             return bt;
         }
         catch (Exception e)
@@ -239,7 +241,7 @@ public class SocketMonitor
 
 
     /**
-     * 接收一行数据（以换行符或流结束为止）
+     * 接收一行数据（以换行符或流结束为止, 流已结束且未读到数据时抛出异常）
      * 
      * @throws HsException
      * @return byte[]返回数据
@@ -258,10 +260,17 @@ public class SocketMonitor
             int count = 0;
             while ((i = din.read()) != '\n' && i >= 0)
             {
+                if (count == bt.length)
+                {
+                    bt = Arrays.copyOf(bt, count * 2); // 行超过缓冲区时扩大
+                }
                 bt[count] = (byte)i;
                 count++;
             }
-            
+            if (i < 0 && count == 0)
+            {
+                throw new EOFException("连接已关闭");
+            }
 
             rebt = new byte[count];
             System.arraycopy(bt, 0, rebt, 0, count);

@@ -6,7 +6,7 @@ public class TranHandleThread  extends Thread {
 
 	private String tranName;
 
-	private boolean isRun=true;
+	private volatile boolean isRun=true;
 
 	public void init(String tranName){
 		this.tranName=tranName;

@@ -1,9 +1,11 @@
 package com.wellebex.tamcx.system.ctl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.wellebex.tamcx.Web;
+import com.wellebex.tamcx.system.monitor.Constant;
 import com.wellebex.tamcx.system.monitor.SysInfo;
 import com.wellebex.tamcx.util.SCacheManage;
 
@@ -33,6 +35,11 @@ public class GapsMonitorTest {
 	/** The last request the peer read: type and name. */
 	private static volatile String request;
 
+	/** A transaction row longer than 10 KB, and the peer's end of the connection that sent it. */
+	private static final String LONG = new String(new char[12000]).replace('\0', 'x');
+
+	private static volatile Socket held;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		admin = Web.login("admin", "admin");
@@ -59,6 +66,15 @@ public class GapsMonitorTest {
 		String type = new String(head, 4, 10).trim();
 		request = type + ":" + new String(head, 14, 50).trim();
 		OutputStream out = socket.getOutputStream();
+		if (request.equals("TMON:CLOSED")) {
+			out.write("00".getBytes());
+			out.flush();
+			Thread.sleep(100);
+			out.write(("00" + "10:00:00|CLOSED|" + LONG + "\n").getBytes());
+			out.flush();
+			held = socket;
+			return;
+		}
 		out.write("0000".getBytes());
 		if (type.equals("SMON")) {
 			out.write("h1|Linux|1000|500|12.5|10.0|2.5|80|2|load 1|3|java|1.5|300|20|bash|0.0|2|1|\n".getBytes());
@@ -109,5 +125,16 @@ public class GapsMonitorTest {
 		assertEquals("TMON:TESTMON", request);
 		assertTrue(xml, xml.contains("<list><value>10:00:01</value><value>TESTMON</value><value>2</value>"
 				+ "<value>1000</value><value>0.6</value></list>"));
+	}
+
+	@Test
+	public void transactionMonitorTakesSplitAndLongRepliesAndEndsWhenTheHostCloses() throws Exception {
+		String xml = Web.call(admin, "gapsMonTran", "subTranCode", "ajaxTran", "type", "CLOSED").getContentAsString();
+		assertTrue(xml, xml.contains("<value>CLOSED</value><value>" + LONG + "</value>"));
+		held.close();
+		for (int i = 0; i < 50 && Constant.getInstance().getTranInfo("CLOSED") != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull(Constant.getInstance().getTranInfo("CLOSED"));
 	}
 }
