@@ -105,7 +105,7 @@ public class PageCtl extends HibernateBaseCtl {
 			if (sql != null && !sql.equals("")) {
 				// The count reuses the text after the first lowercase "from"; e.g. "select a from
 				// T where x=1" counts "T where x=1". Without that word, str[1] throws and the
-				// catch below leaves totalnum 0.
+				// catch below reports the failure.
 				String str[] = sql.split("from");
 				String table = str[1].trim();
 				totalnum = getRowCount(table, useSql);
@@ -121,9 +121,9 @@ public class PageCtl extends HibernateBaseCtl {
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 		} catch (Exception e) {
-			// Failures are only printed; the defaults of 0 rows and a null collection are still
-			// published.
+			// Failures are printed and reported, so no empty result is published as normal.
 			e.printStackTrace();
+			throw new HsException("00003", "分页查询出错:" + e.getMessage(), e);
 		}
 		session.setAttribute(PageGlobalNames.EXCELPATH, excelPath);
 		return setQueryInfo(req, forward, sql, collection, page_size,
@@ -195,6 +195,7 @@ public class PageCtl extends HibernateBaseCtl {
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new HsException("00003", "分页查询出错:" + e.getMessage(), e);
 		}
 		return setQueryInfo(req, forward, sql, collection, page_size,
 				page_total, cur_page_no, totalnum);
@@ -231,6 +232,7 @@ public class PageCtl extends HibernateBaseCtl {
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new HsException("00003", "分页查询出错:" + e.getMessage(), e);
 		}
 		return setQueryInfo(req, forward, sql, collection, page_size,
 				page_total, cur_page_no - 1, totalnum);
@@ -267,6 +269,7 @@ public class PageCtl extends HibernateBaseCtl {
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new HsException("00003", "分页查询出错:" + e.getMessage(), e);
 		}
 		return setQueryInfo(req, forward, sql, collection, page_size,
 				page_total, cur_page_no + 1, totalnum);
@@ -305,6 +308,7 @@ public class PageCtl extends HibernateBaseCtl {
 						page_total, useSql)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new HsException("00003", "分页查询出错:" + e.getMessage(), e);
 		}
 		return setQueryInfo(req, forward, sql, collection, page_size,
 				page_total, page_total, totalnum);
@@ -371,6 +375,7 @@ public class PageCtl extends HibernateBaseCtl {
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new HsException("00003", "分页查询出错:" + e.getMessage(), e);
 		}
 		return setQueryInfo(req, forward, sql1, collection, page_size,
 				page_total, cur_page_no, totalnum, order, orderby);

@@ -80,9 +80,12 @@ public class UpDownload {
 			String p = upload.getPhysicalPath(fileName, 0);
 			File f = new File(p);
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(buf);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(buf);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new HsException("00006", "文件保存到web服务器失败!\n" + e.getMessage(), e);
@@ -194,7 +197,9 @@ public class UpDownload {
 
 	public String getParameter(String paraName) throws HsException {
 		String paraValue = "";
-		paraValue = new String((String) upload.getRequest().getParameter(paraName));
+		Object value = upload.getRequest().getParameter(paraName);
+		if (value != null) // 无此参数时为空串
+			paraValue = new String((String) value);
 		return paraValue;
 	}
 }

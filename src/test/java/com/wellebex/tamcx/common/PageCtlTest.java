@@ -2,8 +2,10 @@ package com.wellebex.tamcx.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.wellebex.tamcx.Web;
+import com.wellebex.tamcx.util.HsException;
 import com.wellebex.tamcx.util.tag.OutTag;
 import com.wellebex.tamcx.util.tag.html.SelectTag;
 import com.wellebex.tamcx.util.tag.page.PageGlobalNames;
@@ -84,6 +86,18 @@ public class PageCtlTest {
 		String a = (String) ((Map) rows(sorted).get(0)).get("NAME");
 		String b = (String) ((Map) rows(sorted).get(1)).get("NAME");
 		assertTrue(order.equals("asc") ? a.compareTo(b) < 0 : a.compareTo(b) > 0);
+	}
+
+	@Test
+	public void failedQueryIsReported() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.setAttribute("sql", "select * FROM t_ip");
+		try {
+			new PageCtl(null, request, new MockHttpServletResponse());
+			fail();
+		} catch (HsException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("分页查询出错"));
+		}
 	}
 
 	private static String[] join(String[] a, String... b) {

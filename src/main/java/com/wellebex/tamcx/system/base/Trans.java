@@ -40,7 +40,7 @@ public class Trans {
 	 * 获取交易类唯一实例
 	 * @return Trans对象单例
 	 */
-	 public static Trans getInstance() throws HsException{
+	 public static synchronized Trans getInstance() throws HsException{
      try{
        // The instance is created on first use, and creation loads the whole configuration from the
        // database.
@@ -58,10 +58,9 @@ public class Trans {
 	 * 初始化
 	 */
 	protected synchronized void init() throws HsException{
-		// The configuration is cleared and reloaded under the map's lock. initTrans replaces the
-		// field, so later locks on allTrans use the new map object.
+		// The configuration is reloaded under the map's lock. initTrans replaces the field, so
+		// later locks on allTrans use the new map object.
 		synchronized(allTrans){
-			allTrans.clear();
 			initTrans();
 		}
 	}
@@ -73,8 +72,8 @@ public class Trans {
 	protected void initTrans() throws HsException{
 		try{
 			synchronized(allTrans){
-				allTrans.clear();
-				// getSubTrans builds a fresh map, so the cleared old map is discarded.
+				// getSubTrans builds a fresh map that replaces the old one whole; when the query
+				// fails, the old configuration stays in use.
 				allTrans = getSubTrans();
 			}
 		}catch(Exception e){

@@ -10,6 +10,8 @@ import com.wellebex.tamcx.util.UtilDate;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +22,25 @@ import java.util.Map;
 public class CpsjManageCtl extends HibernateBaseCtl{
 
 	private String nextLine = System.getProperty("line.separator");
+
+	/** 导出语句中不加引号的数值列 */
+	private static final List NUMBER_COLUMNS = Arrays.asList(new String[] { "t_menu.MENU_DEEP",
+			"t_report.MAX_NUMBER", "t_report_cond.ORDER_ID" });
+
+	/**
+	 * 字符值中的单引号写为两个, 字符列的空值写为空串, 使生成的insert语句可以原样导入
+	 */
+	private static void quoteValues(List rows, String tableName) {
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			for (Iterator it = ((Map) rows.get(i)).entrySet().iterator(); it.hasNext();) {
+				Map.Entry value = (Map.Entry) it.next();
+				if (value.getValue() instanceof String)
+					value.setValue(((String) value.getValue()).replace("'", "''"));
+				else if (value.getValue() == null && !NUMBER_COLUMNS.contains(tableName + "." + value.getKey()))
+					value.setValue("");
+			}
+		}
+	}
 	
 	public void doControl() throws HsException{
 		if(subTranCode.equals("def")) {
@@ -113,7 +134,7 @@ public class CpsjManageCtl extends HibernateBaseCtl{
 	 * @param tableName 数据表名
 	 */
 	private void fillList(List dataSource, List dataTarget, String tableName) throws HsException{
-		
+		quoteValues(dataSource, tableName);
 		if(tableName.equals("t_tran")) {//交易表
 			if(dataSource != null && !dataSource.isEmpty()) {
     			for(int i=0; i< dataSource.size(); i++) {

@@ -68,6 +68,8 @@ public class IpMenageCtl extends HibernateBaseCtl {
 		String id = getParameter("ip");
 		java.util.List list = findSql("select * from t_ip where ip='"
 				+ escapeSql(id) + "'");
+		if (list.isEmpty())
+			throw new HsException("00001", "ip信息不存在!");
 		request.setAttribute("map", list.get(0));
 	}
 

@@ -144,7 +144,7 @@ public class ReportCondPzCtl extends JdbcBaseCtl {
 
 	private void delete() throws HsException {
 		String[] report_del = this.request.getParameterValues("report_del");
-		for (int i = 0; i < report_del.length; i++) {
+		for (int i = 0; report_del != null && i < report_del.length; i++) {
 			List id_file = StringFormat.splitString(report_del[i], '|');
 			if (id_file.size() >= 2) {
 				String cond_id = (id_file.get(1)).toString();

@@ -184,8 +184,10 @@ public class ReportPzCtl extends JdbcBaseCtl {
 				throw new HsException("00001",
 						"配置文件上传格式错误，必须是.jasper文件!!!");
 			}
-			// 删除原来的报表配置文件
-			upDown.delFile("report/" + fileName);
+			// 删除原来的报表配置文件(只删报表目录内的文件)
+			String reportDir = config.getServletContext().getRealPath("/") + "/report/";
+			if (ReportZPzCtl.isInsideDir(reportDir, reportDir + fileName))
+				upDown.delFile("report/" + fileName);
 			filePath = id + "_" + filePath;
 			// 上传报表JASPER文件
 			upDown.save2Web("report/" + filePath);
@@ -218,6 +220,8 @@ public class ReportPzCtl extends JdbcBaseCtl {
 				String id = id_file.get(0).toString();
 				String fullPath = config.getServletContext().getRealPath("/")
 						+ "/report/" + fileName;
+				if (!ReportZPzCtl.isInsideDir(config.getServletContext().getRealPath("/") + "/report/", fullPath))
+					continue; // 文件路径不在报表目录内
 				reportDao.delete(id,fullPath);
 			}
 		}

@@ -155,7 +155,7 @@ public class ReportZPzCtl extends JdbcBaseCtl {
 	/**
 	 * 判断文件路径是否位于指定目录之内
 	 */
-	private static boolean isInsideDir(String baseDir, String fullPath) {
+	static boolean isInsideDir(String baseDir, String fullPath) {
 		try {
 			String base = new File(baseDir).getCanonicalPath();
 			String target = new File(fullPath).getCanonicalPath();

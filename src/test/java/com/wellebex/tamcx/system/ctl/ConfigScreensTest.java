@@ -127,5 +127,14 @@ public class ConfigScreensTest {
 		assertTrue(text("refreshParam", "subTranCode", "refresh").contains("刷新系统参数成功了!"));
 		assertEquals("新名", Trans.getInstance().getSubTranName("ipMenage", "add"));
 		assertNull(Trans.getInstance().getSubTranName("ipMenage", "none"));
+
+		// a refresh that cannot read the configuration keeps the one in use
+		DataBaseFactory.getJdbcBseDao().exeSql("alter table t_sub_tran rename to t_sub_tran_away");
+		try {
+			text("refreshParam", "subTranCode", "refresh");
+		} finally {
+			DataBaseFactory.getJdbcBseDao().exeSql("alter table t_sub_tran_away rename to t_sub_tran");
+		}
+		assertEquals("新名", Trans.getInstance().getSubTranName("ipMenage", "add"));
 	}
 }

@@ -2,6 +2,7 @@ package com.wellebex.tamcx.system.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.wellebex.tamcx.Web;
@@ -106,16 +107,23 @@ public class ReportTest {
 	@Test
 	public void pdfReportEditAndDelete() throws Exception {
 		define("pd", "2", "");
+		Web.call(admin, "reportCondPz", "subTranCode", "ins", "report_id", "hs_0001_pd", "cond_id", "hid", "cond_name",
+				"隐藏条件", "cond_type", "6", "cond_data_type", "1", "is_null", "0", "order_id", "9", "cond_value", "v");
+		Web.call(admin, "report", "report_id", "hs_0001_pd");
+		String form = String.valueOf(Web.lastRequest.getAttribute("reportCodition"));
+		assertTrue(form.contains("<input type=\"hidden\" name=\"hid\" value=\"v\">") && !form.contains("隐藏条件"));
 		assertEquals("%PDF", new String(run("lend", "pd", "", "", "0").getContentAsByteArray(), 0, 4, "ISO-8859-1"));
 
-		// no new file and an empty row limit keep the file and store 0
+		// no new file, an empty row limit and no note field keep the file and store 0
 		Web.call(admin, Web.upload("reportPz", "upt", "", new byte[0], "report_id", "hs_0001_pd", "report_name", "新",
-				"report_type", "2", "report_source", "hs", "proc", "", "max_number", "", "version", "2", "note", "",
+				"report_type", "2", "report_source", "hs", "proc", "", "max_number", "", "version", "2",
 				"fileHidden", "hs_0001_pd_demo.jasper"));
 		Map row = (Map) dao.find("select * from t_report where report_id='hs_0001_pd'").get(0);
 		assertEquals("新", row.get("REPORT_NAME"));
 		assertEquals(0, ((Number) row.get("MAX_NUMBER")).intValue());
 
+		Web.call(admin, "reportCondPz", "subTranCode", "del", "report_id", "hs_0001_pd");
+		assertNull(Web.lastRequest.getAttribute("errMsg"));
 		Web.call(admin, "reportPz", "subTranCode", "del", "report_del", "hs_0001_pd|hs_0001_pd_demo.jasper");
 		assertFalse(new File("target/web/report/hs_0001_pd_demo.jasper").exists());
 		assertTrue(dao.find("select * from t_report_cond where report_id='hs_0001_pd'").isEmpty());

@@ -57,7 +57,7 @@ public class ReportCondTools {
 			if(cond_type.equals("6")||cond_type.equals("7")){
 				reportCondHidd.append("<input type=\"hidden\" name=\""+cond_id+"\" value=\""+cond_value+"\">");
 			}
-			if (cond_type.equals("5")) { //当为万能类型时
+			else if (cond_type.equals("5")) { //当为万能类型时
 				try {
 					defineType = (DefineType) Class.forName(cond_value)
 							.newInstance();

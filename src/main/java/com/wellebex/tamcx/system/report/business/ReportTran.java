@@ -44,7 +44,7 @@ public class ReportTran extends ReportDao{
 		Log.getInstance().debug(logId, "获得用户访问数据资源关系的对应数据成功！");
 		
 		String str = new StringBuffer().append("(").append(this.getDictValue(returnStr.toString())).append(")").toString();
-		if (returnStr.toString().equals("")){
+		if (str.equals("()")){ // 无数据类型或均无对应字典项
 			str = "('')";
 		}
 		return str;
