@@ -12,6 +12,9 @@ import com.wellebex.tamcx.util.tag.page.PageGlobalNames;
 import com.wellebex.tamcx.util.tag.page.PageHeader;
 import com.wellebex.tamcx.util.tag.page.PageQueryInfo;
 import com.wellebex.tamcx.util.tag.page.PageTag;
+import com.wellebex.tamcx.util.tag.page.PageUtil;
+import com.wellebex.tamcx.util.tag.switchs.Case;
+import com.wellebex.tamcx.util.tag.switchs.SwitchTag;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,6 +23,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.jsp.tagext.Tag;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
@@ -116,14 +123,27 @@ public class PageCtlTest {
 		chk.setId("id_group");
 		chk.setValue(":NAME");
 		header.put("CHK", chk);
+		PageHeader note = new PageHeader("备注"); // a column the rows have no value for
+		note.setLinkUrl("x.hs?note=:NOTE");
+		header.put("NOTE", note);
 		header.put("NAME", new PageHeader("名称"));
 		String html = render(request, header);
 		String firstName = (String) ((Map) rows(request).get(0)).get("NAME");
 		assertTrue(html.contains("<input type=checkbox name=\"id_group\" value=\"" + firstName + "\">"));
+		assertTrue(html, html.contains("<a href =\"x.hs?note=\" target=null>&nbsp;</a></td><td >" + firstName + "</td>"));
 		assertTrue(html.contains("第1/3页,共25条"));
 		assertTrue(html.contains("x.hs?method=commonQuery&pageState=next&sqlkey=null&page_size=10"));
-		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(new File("target/excel-test", session.getId() + ".xls")));
-		assertEquals(firstName, book.getSheetAt(0).getRow(1).getCell((short) 1).getStringCellValue());
+		Matcher excel = Pattern.compile("excelName=([^>]+)>").matcher(html);
+		assertTrue(excel.find() && !excel.group(1).equals(session.getId() + ".xls"));
+		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(new File("target/excel-test", excel.group(1))));
+		assertEquals(firstName, book.getSheetAt(0).getRow(1).getCell((short) 2).getStringCellValue());
+
+		// two lists of one session keep their own statements
+		MockHttpServletRequest lists = new MockHttpServletRequest();
+		String first = PageUtil.getKeyBySql(lists, "select a from t");
+		String second = PageUtil.getKeyBySql(lists, "select b from t");
+		assertEquals("select a from t", PageUtil.getSqlByKey(lists, first));
+		assertEquals("select b from t", PageUtil.getSqlByKey(lists, second));
 	}
 
 	/** The page tag over a paged request with that header, its foot and its Excel file. */
@@ -147,6 +167,7 @@ public class PageCtlTest {
 	public void linkedValueIsTakenLiterally() throws Exception {
 		MockHttpSession admin = Web.login("admin", "admin");
 		Web.call(admin, "ipMenage", "subTranCode", "ins", "ip", "host$1", "ipDesc", "");
+		Web.call(admin, "ipMenage", "subTranCode", "ins", "ip", "host$ 2", "ipDesc", "");
 		Web.call(admin, "ipMenage", "ipQry", "host$");
 		MockHttpServletRequest request = Web.lastRequest;
 		request.setAttribute("pageSize", "10");
@@ -155,7 +176,27 @@ public class PageCtlTest {
 		PageHeader ip = new PageHeader("IP地址");
 		ip.setLinkUrl("ipMenage.hs?subTranCode=edt&ip=:IP");
 		header.put("IP", ip);
-		assertTrue(render(request, header).contains("<a href =ipMenage.hs?subTranCode=edt&ip=host$1 "));
+		String html = render(request, header);
+		assertTrue(html, html.contains("<a href =\"ipMenage.hs?subTranCode=edt&amp;ip=host$1\" "));
+		assertTrue(html, html.contains("<a href =\"ipMenage.hs?subTranCode=edt&amp;ip=host$ 2\" "));
+	}
+
+	@Test
+	public void nestedSwitchGivesBackTheOuterValue() throws Exception {
+		MockPageContext context = new MockPageContext();
+		SwitchTag outer = new SwitchTag();
+		outer.setPageContext(context);
+		outer.setExpress(new Integer(1));
+		outer.doStartTag();
+		SwitchTag inner = new SwitchTag();
+		inner.setPageContext(context);
+		inner.setExpress(new Integer(2));
+		inner.doStartTag();
+		inner.doEndTag();
+		Case one = new Case();
+		one.setPageContext(context);
+		one.setOption(new Integer(1));
+		assertEquals(Tag.EVAL_BODY_INCLUDE, one.doStartTag());
 	}
 
 	@Test

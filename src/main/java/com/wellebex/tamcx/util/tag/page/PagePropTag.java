@@ -24,9 +24,9 @@ public class PagePropTag extends TagSupport{
 				PageGlobalNames.TDPROPERTY,PageGlobalNames.TDHEADPROPERTY};
 		
 		
+		propMap = new LinkedHashMap(); // 每次使用重新收集, 不带入上一页面的值
 		for(int i=0;i<prop.length;i++){
-			// A null property is skipped. Because propMap is a field and is never cleared, that
-			// key keeps any earlier value.
+			// A null property is skipped, so that key is absent.
 			if(prop[i]!=null){
 				// Put on an existing key keeps its first insertion position in the LinkedHashMap.
 				propMap.put(propname[i], prop[i]);

@@ -10,11 +10,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -183,7 +185,7 @@ public class PageTag extends TagSupport {
                         fieldValue = escapeHtml(PageUtil.fetchSelectOne(ss, (String) hm.get(ss),pageContext.getServletContext()));
                     }
                     else
-                        continue;
+                        fieldValue="";//空值显示为空单元格
                         
 					sb.append(new StringBuffer("<td ").append(tdproperty).append(">").toString());
 					if(pageHeader.getLinkUrl()!=null){
@@ -191,13 +193,13 @@ public class PageTag extends TagSupport {
                         String url = linkUrlUtil(pageHeader.getLinkUrl(),hm);
                         String target = pageHeader.getLinkTarget();
                         if(pageHeader.getType()!=null&&pageHeader.getType().equals("button")){
-                         fieldValue="<span class=\"button\"><a href="+url+" class=\"button_text\">"+
+                         fieldValue="<span class=\"button\"><a href=\""+escapeHtml(url)+"\" class=\"button_text\">"+
                                     pageHeader.getValue()+"</a></span> ";
                          sb.append(fieldValue);						         
                         }                        
                         else{
-                            sb.append(new StringBuffer("<a href =")
-                                      .append(url).append(" target=")
+                            sb.append(new StringBuffer("<a href =\"")
+                                      .append(escapeHtml(url)).append("\" target=")
                                       .append(target)
                                       .append(">").toString());
                             sb.append(PageUtil.spaceToNBSP(fieldValue));
@@ -331,11 +333,11 @@ public class PageTag extends TagSupport {
 		    if(temp.indexOf("&")!=-1)
 		    	result=result.replaceAll(
 		    		    		new StringBuffer(":").append(temp.substring(0, temp.indexOf("&"))).toString()
-		    			    	 ,Matcher.quoteReplacement((String)hm.get(temp.substring(0, temp.indexOf("&")).toUpperCase())));
+		    			    	 ,Matcher.quoteReplacement(StringUtils.defaultString((String)hm.get(temp.substring(0, temp.indexOf("&")).toUpperCase()))));
 		    else{
                
                result=result.replaceAll(new StringBuffer(":").append(temp).toString(),
-              Matcher.quoteReplacement((String) hm.get(temp.toUpperCase())));
+              Matcher.quoteReplacement(StringUtils.defaultString((String) hm.get(temp.toUpperCase()))));
 		       break;
 		    }
         }
@@ -348,7 +350,12 @@ public class PageTag extends TagSupport {
         
 		PageQueryInfo qi = (PageQueryInfo) pageContext.findAttribute(PageGlobalNames.QUERY_INFO);
          
-    	String excelName=pageContext.getSession().getId();
+    	// 每个会话一个随机文件名, 链接中不出现会话标识
+    	String excelName=(String)pageContext.getSession().getAttribute("excelName");
+    	if(excelName==null){
+    		excelName=UUID.randomUUID().toString();
+    		pageContext.getSession().setAttribute("excelName",excelName);
+    	}
 		
 		String excelPath=(String)pageContext.findAttribute(PageGlobalNames.EXCELPATH);
     
@@ -413,8 +420,10 @@ public class PageTag extends TagSupport {
 				if(ss.indexOf(".")!=-1){
 				     ss=ss.substring(ss.indexOf(".")+1);
 					 }
-				if((specialId(pageHeader)||(hm.get(ss.toUpperCase()) ==null)))
+				if(specialId(pageHeader))
 					continue;
+				else if(hm.get(ss.toUpperCase()) ==null)
+					k++;//空值留一个空单元格
 				else{
 					String value = (String) hm.get(ss.toUpperCase()); //得到fieldName所对应的值
 					HSSFCell cell = row.createCell((short)k);
@@ -438,6 +447,13 @@ public class PageTag extends TagSupport {
 		} //end try
 		catch(Exception excep){
 			excep.printStackTrace();
+		}
+		finally{
+			try{
+				if(testOut!=null) testOut.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 
 		returnStr=new StringBuffer(" <a href=").append(action)
@@ -574,7 +590,7 @@ public class PageTag extends TagSupport {
 
 	public void release() {
 		System.out.println("release");
-		pageContext.release();
+		super.release();
 	}
 
 	static Class pageTagClass;

@@ -14,7 +14,7 @@ import javax.servlet.http.HttpSession;
  */
 public class PageUtil {
 
-	public static String getKeyBySql(HttpServletRequest httpservletrequest, String sql) {
+	public static synchronized String getKeyBySql(HttpServletRequest httpservletrequest, String sql) {
 		if(sql ==null) return null;
 
 		String key = null;
@@ -47,7 +47,11 @@ public class PageUtil {
 				while(!sql.equals(tempSql));
 				return key;
 			}
-			key = String.valueOf(System.currentTimeMillis());
+			long time = System.currentTimeMillis();
+			while (transianthashmap.containsKey(String.valueOf(time))) {
+				time++; // 同一毫秒内已存入其他语句时顺延, 不覆盖
+			}
+			key = String.valueOf(time);
 			transianthashmap.put(key, sql);
 
 		}
@@ -56,7 +60,7 @@ public class PageUtil {
 	
 	}
 
-	public static String getSqlByKey(HttpServletRequest httpservletrequest, String key) {
+	public static synchronized String getSqlByKey(HttpServletRequest httpservletrequest, String key) {
 		if(key == null) return null;
 		String sql = null;
 		HttpSession httpsession = httpservletrequest.getSession();
