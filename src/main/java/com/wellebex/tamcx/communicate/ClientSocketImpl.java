@@ -5,6 +5,7 @@ import com.wellebex.tamcx.log.Log;
 import com.wellebex.tamcx.util.HsException;
 import com.wellebex.tamcx.util.SCacheManage;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -235,6 +236,9 @@ public class ClientSocketImpl implements ClientSocketSupport {
                     // Scans until the bytes 2,0,0 arrive in order. A mismatch on the second or
                     // third byte restarts the scan with that byte as the candidate first byte.
                     while (mas) {
+                        // 同步中对端关闭时字节不再变化, 超时检查对两个分支都有效
+                        if ((int) (System.currentTimeMillis() - param1) > timeOut)
+                            throw new HsException("00001", "接收返回报文超时!");
                         if (synBuf[0] == oneByte[0]) {
                             in.read(oneByte);
                             if (synBuf[1] == oneByte[0]) {
@@ -247,14 +251,12 @@ public class ClientSocketImpl implements ClientSocketSupport {
                         }
                         else {
                             //不匹配时读取下一字节继续同步
-                            if ((int) (System.currentTimeMillis() - param1) > timeOut)
-                                throw new HsException("00001", "接收返回报文超时!");
                             in.read(oneByte, 0, 1);
                         }
                     }
                 }
                 byte leftLen[] = new byte[2];
-                in.read(leftLen);
+                new DataInputStream(in).readFully(leftLen);
                 int len = SocketUtil.byte2Short(leftLen, true);
 
                 // Only the first length field is kept. It equals the whole message size and sizes
@@ -264,7 +266,7 @@ public class ClientSocketImpl implements ClientSocketSupport {
                     firstPkg = false;
                 }
                 byte pkgBody[] = new byte[ (len > pkgSplitLen) ? pkgSplitLen : len];
-                in.read(pkgBody);
+                new DataInputStream(in).readFully(pkgBody);
 
                 pkgList.add(pkgBody);
                 //长度不超过分包长度代表最后一个包

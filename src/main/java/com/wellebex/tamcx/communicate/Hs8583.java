@@ -387,6 +387,11 @@ public class Hs8583 {
     			}
     		} catch(IOException e) {
     			throw new HsException("ERR", new StringBuffer("读文件出错\n").append(e.getMessage()).append(e).toString());
+    		} finally {
+    			try {
+    				bfr.close();
+    			} catch(IOException e) {
+    			}
     		}
     		// Assigned only after the whole file parses, so a failed load leaves configMap null
     		// and a later constructor call tries again.

@@ -14,7 +14,9 @@ public class Hs8583Tool {
 	 * form. For example, 5 bytes become 9.
 	 */
 	static byte[] compress(byte[] src) {
-		byte[] buff = new byte[4096];
+		// The output is given up once it passes the input's length, after at most one more group,
+		// so the buffer holds the input's length and room to spare.
+		byte[] buff = new byte[src.length + 4096];
 		
 		/* init: buff */
 		int src_len = src.length;

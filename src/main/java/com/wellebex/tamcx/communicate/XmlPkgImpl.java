@@ -253,7 +253,7 @@ public class XmlPkgImpl implements XmlPkg {
         Map tmpMap = null;
         tmpEle = this.root;
         parentEme = tmpEle.getChild(detailName);
-        List tmpList = parentEme.getChildren();
+        List tmpList = parentEme == null ? null : parentEme.getChildren(); // 无此明细时为空列表
         if (tmpList == null || tmpList.isEmpty()) {
             return list;
         } else {

@@ -281,8 +281,9 @@ public class HibernateDaoSupports extends HibernateDaoSupport {
 			// 遍历
 			while (it1.hasNext()) {
 				obj_hs = it1.next();
-				getSession().save(obj_hs);
+				ses.save(obj_hs);
 			}
+			ses.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new HsException("00003", "执行HQL删除或更新并且增加时出错！\n"
@@ -297,8 +298,9 @@ public class HibernateDaoSupports extends HibernateDaoSupport {
 	public int getMaxRow(String hql) throws HsException {
 		String s = "";
 		int maxRow = 0;
+		Session ses = this.getSession();
 		try {
-			Query qr = getSession().createQuery(hql);
+			Query qr = ses.createQuery(hql);
 			List list = qr.list();
 			// An empty result returns 0. A result of [42] returns 42 through String.valueOf and
 			// Integer.parseInt.
@@ -312,6 +314,10 @@ public class HibernateDaoSupports extends HibernateDaoSupport {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new HsException("00003", "查询总共记录数出错！\n" + e.getMessage(), e);
+		}
+		// 关闭数据库连接,释放资源
+		finally {
+			releaseSession(ses);
 		}
 		return maxRow;
 	}

@@ -150,14 +150,19 @@ public class RollAndDailyAppender extends org.apache.log4j.FileAppender
 			throws IOException
 	{
 		String newFileName = String.valueOf(fileName);
-		// A name longer than 9 characters whose fourth-last character is '.' is kept as is. Any
-		// other name gets "_" + yyyyMMdd + ".log" appended.
+		// A name longer than 9 characters that ends in an 8-digit date and a 4-character extension
+		// is kept as is; one with an extension but no date gets "_" + yyyyMMdd before the
+		// extension. Any other name gets "_" + yyyyMMdd + ".log" appended.
 		if (fileName.length() > 9)
 		{
 			String dateSufix = fileName.substring(fileName.length() - 4);
 			if (dateSufix.charAt(0) != '.')
 			{
 				newFileName = fileName + "_" + getDate() + ".log";
+			}
+			else if (!fileName.matches(".*\\d{8}\\..{3}"))
+			{
+				newFileName = fileName.substring(0, fileName.length() - 4) + "_" + getDate() + dateSufix;
 			}
 		}
 		else

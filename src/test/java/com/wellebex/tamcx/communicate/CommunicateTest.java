@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -43,6 +44,7 @@ public class CommunicateTest {
 		assertEquals("11", in.getNodeText("/head/opcode"));
 		assertEquals("", in.getNodeText("/head/none"));
 		assertEquals("[{userid=7}]", in.getNodeList("datalist").toString());
+		assertTrue(in.getNodeList("nolist").isEmpty());
 	}
 
 	/** Reads one framed message: [2,0,0], the bytes still unsent, then a chunk of at most len. */
@@ -77,7 +79,11 @@ public class CommunicateTest {
 					for (int i = 0; i < reply.length; i += 100) {
 						out.write(new byte[] { 2, 0, 0 });
 						out.write(SocketUtil.short2Byte((short) (reply.length - i), true));
-						out.write(reply, i, Math.min(100, reply.length - i));
+						int n = Math.min(100, reply.length - i);
+						out.write(reply, i, n / 2);
+						out.flush();
+						Thread.sleep(20); // the chunk arrives in two segments
+						out.write(reply, i + n / 2, n - n / 2);
 					}
 					out.flush();
 					s.close();
@@ -181,10 +187,8 @@ public class CommunicateTest {
 		assertTrue(packed.length < 100);
 		assertArrayEquals(repeated, Hs8583Tool.uncompress(packed));
 
-		byte[] unrepeated = new byte[300];
-		for (int i = 0; i < unrepeated.length; i++) {
-			unrepeated[i] = (byte) (i * 37 + i / 7);
-		}
+		byte[] unrepeated = new byte[5000];
+		new Random(7).nextBytes(unrepeated);
 		byte[] copied = Hs8583Tool.compress(unrepeated);
 		assertEquals(1, copied[0]);
 		assertEquals(unrepeated.length + 4, copied.length);

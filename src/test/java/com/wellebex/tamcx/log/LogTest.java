@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
@@ -35,5 +37,20 @@ public class LogTest {
 		} finally {
 			org.apache.log4j.Logger.getLogger("hslog").removeAppender(appender);
 		}
+	}
+
+	@Test
+	public void datedFileKeepsItsFolderAndName() throws Exception {
+		RollAndDailyAppender appender = new RollAndDailyAppender(); // as log4j sets it up from a configuration
+		appender.setLayout(new PatternLayout("%m%n"));
+		appender.setFile("target/roll/trace.log");
+		appender.activateOptions();
+		org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger("roll");
+		logger.addAppender(appender);
+		logger.error("first");
+		logger.error("second");
+		appender.close();
+		File file = new File("target/roll/trace_" + RollAndDailyAppender.getDate() + ".log");
+		assertEquals("first\nsecond\n", new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("\r", ""));
 	}
 }
