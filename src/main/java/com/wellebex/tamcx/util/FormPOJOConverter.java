@@ -367,6 +367,9 @@ public class FormPOJOConverter {
 	 */
 	public static Date getDate(String datStr) {
 		Date date = null;
+		if (datStr == null || datStr.length() == 0) { // 未填日期
+			return date;
+		}
 		try {
 			SimpleDateFormat formatter = null;
 			if (datStr.length() > 10) {

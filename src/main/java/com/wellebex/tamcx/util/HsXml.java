@@ -44,9 +44,10 @@ public class HsXml{
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			xmlDoc = db.parse(xmlFileName);
-			// The document's first child is taken as the root, and only its direct element
-			// children are indexed, not deeper ones.
-			root = xmlDoc.getFirstChild();
+			// The document element is taken as the root, and only its direct element children
+			// are indexed, not deeper ones; the index of an earlier file is dropped.
+			root = xmlDoc.getDocumentElement();
+			nodeMap.clear();
 			for (Node child=root.getFirstChild();child!=null;child=child.getNextSibling()) {
 				if (child.getNodeType()== Node.ELEMENT_NODE) {
 					Element element = (Element)child;

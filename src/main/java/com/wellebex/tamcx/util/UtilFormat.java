@@ -265,10 +265,13 @@ public class UtilFormat {
 		// values keep their integer part as printed and pad the decimals to dotDigit without
 		// cutting them: (12.5, 0, 3) gives "12.500". Both digit counts must be 0 to 30.
 		String zero = "000000000000000000000000000000";
+		// 数字的文本不用科学计数法, 如 1.0E7 写为 10000000.0
+		BigDecimal plain = new BigDecimal(String.valueOf(num)).stripTrailingZeros();
+		String text = plain.setScale(Math.max(1, plain.scale())).toPlainString();
 		String dotNum = "";
-		if ((String.valueOf(num)).indexOf(".") != -1) {
-			dotNum = String.valueOf(num).substring(
-					(String.valueOf(num)).indexOf(".") + 1);
+		if (text.indexOf(".") != -1) {
+			dotNum = text.substring(
+					text.indexOf(".") + 1);
 
 		}
 		if (dotNum.length() < dotDigit) {
@@ -277,8 +280,8 @@ public class UtilFormat {
 		String formatted = zero.substring(30 - intDigit) + "."
 				+ zero.substring(30 - dotDigit);
 		if (num != 0) {
-			formatted = (String.valueOf(num)).substring(0,
-					(String.valueOf(num)).indexOf("."))
+			formatted = text.substring(0,
+					text.indexOf("."))
 					+ "." + dotNum;
 		}
 		return formatted;
@@ -295,10 +298,13 @@ public class UtilFormat {
 	public static String formatNum(float num, int intDigit, int dotDigit) {
 		// Follows the same rules as the double version, applied to the float's own decimal text.
 		String zero = "000000000000000000000000000000";
+		// 数字的文本不用科学计数法, 如 1.0E7 写为 10000000.0
+		BigDecimal plain = new BigDecimal(String.valueOf(num)).stripTrailingZeros();
+		String text = plain.setScale(Math.max(1, plain.scale())).toPlainString();
 		String dotNum = "";
-		if ((String.valueOf(num)).indexOf(".") != -1) {
-			dotNum = String.valueOf(num).substring(
-					(String.valueOf(num)).indexOf(".") + 1);
+		if (text.indexOf(".") != -1) {
+			dotNum = text.substring(
+					text.indexOf(".") + 1);
 
 		}
 		if (dotNum.length() < dotDigit) {
@@ -307,8 +313,8 @@ public class UtilFormat {
 		String formatted = zero.substring(30 - intDigit) + "."
 				+ zero.substring(30 - dotDigit);
 		if (num != 0) {
-			formatted = (String.valueOf(num)).substring(0,
-					(String.valueOf(num)).indexOf("."))
+			formatted = text.substring(0,
+					text.indexOf("."))
 					+ "." + dotNum;
 		}
 		return formatted;

@@ -41,6 +41,8 @@ public class LogTest {
 
 	@Test
 	public void datedFileKeepsItsFolderAndName() throws Exception {
+		File file = new File("target/roll/trace_" + RollAndDailyAppender.getDate() + ".log");
+		file.delete();
 		RollAndDailyAppender appender = new RollAndDailyAppender(); // as log4j sets it up from a configuration
 		appender.setLayout(new PatternLayout("%m%n"));
 		appender.setFile("target/roll/trace.log");
@@ -50,7 +52,6 @@ public class LogTest {
 		logger.error("first");
 		logger.error("second");
 		appender.close();
-		File file = new File("target/roll/trace_" + RollAndDailyAppender.getDate() + ".log");
 		assertEquals("first\nsecond\n", new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("\r", ""));
 	}
 }

@@ -38,9 +38,9 @@ public class BeanUtil {
 					if(BeanInfoUtil.rightName(pdTwo[j])&&pdTwo[j].getName().equals(name)&&BeanInfoUtil.getTypeName(pdOne[i]).equals(BeanInfoUtil.getTypeName(pdTwo[j]))){
 						
 						Object objs=BeanInfoUtil.getValue(pdOne[i],beans);
-						if(objs == null) SetMethod.invoke(beans,"0");
+						if(objs == null) SetMethod.invoke(dest,"0");
 						if(objs != null && !objs.toString().equals("") && !objs.toString().equals("0")) {
-						SetMethod.invoke(beans,StringFormat.replace(objs.toString(),",",""));
+						SetMethod.invoke(dest,StringFormat.replace(objs.toString(),",",""));
 						
 						BigDecimal fo=new BigDecimal(objs.toString().replace(",",""));
 						switch (fashion) {
@@ -113,7 +113,7 @@ public class BeanUtil {
 							if(Integer.valueOf(obs.toString()).intValue() == 0)
 								v=false;
 						}
-						if(v)
+						if(v && SetMethod != null) // 只读属性不复制
 		               SetMethod.invoke(object,GetMethod.invoke(form,null));
 
 				}

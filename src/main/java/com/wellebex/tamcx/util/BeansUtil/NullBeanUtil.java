@@ -14,7 +14,7 @@ public class NullBeanUtil {
 		for(int j=0;j<prs.length;j++){
 
 			Method SetMethod=BeanInfoUtil.getWriteMethod(prs[j]);
-			if(BeanInfoUtil.rightName(prs[j])){
+			if(BeanInfoUtil.rightName(prs[j]) && SetMethod != null){
 				Class []class1=BeanInfoUtil.getParameterTypes(prs[j]);
 				if("java.lang.String".equals(class1[0].getName())){
 					Object objs=BeanInfoUtil.getValue(prs[j],form);

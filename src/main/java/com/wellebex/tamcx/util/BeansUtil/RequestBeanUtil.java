@@ -62,6 +62,12 @@ public class RequestBeanUtil {
             else if(type.equals("java.lang.Integer")||type.equals("int")){
             	typeVal=new Integer(new String(flag).trim());
 			}
+            else if(type.equals("java.lang.Boolean")||type.equals("boolean")){
+            	typeVal=Boolean.valueOf(flag.trim());
+			}
+            else{
+            	continue; // 其他类型不赋值
+			}
             System.out.println("页面::"+name+"::"+typeVal.toString());
 			SetMethod.invoke(dest,typeVal);
 			}

@@ -116,6 +116,9 @@ public class SqlBeanUtil{
 						else if(type.equals("java.lang.Integer")){
 							value = value + "0,";
 						}
+						else{
+							value = value + "null,";
+						}
 					}
 				}
 				j++;

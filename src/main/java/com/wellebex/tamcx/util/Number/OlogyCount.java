@@ -101,6 +101,8 @@ public class OlogyCount {
 		    for (int i = 0; i < props.length; i++) {
 		    	flag = false;
 		        String name = props[i].getName();
+		        // 忽略列表为空时也跳过这些属性
+		        flag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
 		        Method getMethod = props[i].getReadMethod();
 		        for(int s = 0;s<skipNames.length;s++){
 		        	if(name.equals(skipNames[s].toString())||"class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name)){
@@ -139,6 +141,8 @@ public class OlogyCount {
 		    for (int i = 0; i < props.length; i++) {
 		    	flag = false;
 		        String name = props[i].getName();
+		        // 忽略列表为空时也跳过这些属性
+		        flag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
 		        Method getMethod = props[i].getReadMethod();
 		        for(int s = 0;s<skipNames.length;s++){
 		        	if(name.equals(skipNames[s].toString())||"class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name)){
@@ -229,7 +233,7 @@ public class OlogyCount {
 			        if(getMethod.invoke(obj,null)==null){
 			        	setMethod.invoke(obj,"0");
 			        }
-			        if(Double.valueOf(getMethod.invoke(obj,null).toString()).doubleValue()!= new Double("0").doubleValue()){
+			        if(Double.valueOf(finalToNormal(getMethod.invoke(obj,null).toString().trim())).doubleValue()!= new Double("0").doubleValue()){
 			        	setMethod.invoke(obj,new String(finalToNormal(getMethod.invoke(obj,null).toString().trim())));
 					
 			        }

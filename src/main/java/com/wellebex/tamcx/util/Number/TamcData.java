@@ -103,6 +103,8 @@ public class TamcData {
             for (int i = 0; i < props.length; i++) {
             	finalflag = false;
                 String name = props[i].getName();
+                // 排除列表为空时也跳过这些属性
+                finalflag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
                 Method   getter = props[i].getReadMethod();	//这个getter其实方法名为getXXX()....
                 for(int s=0;s<nofinalitem.length;s++){
                 	//nofinalitem 是在class中的给定不需要处理科学计算的属性[p1,p2,...]
@@ -162,6 +164,8 @@ public class TamcData {
             for (int i = 0; i < props.length; i++) {                                
             	finalflag = false;                
                 String name = props[i].getName();
+                // 排除列表为空时也跳过这些属性
+                finalflag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
                 Method   getter = props[i].getReadMethod();	//这个getter其实方法名为getXXX()....
                 for(int s=0;s<nofinalitem.length;s++){
                 	//nofinalitem 是在class中的给定不需要处理科学计算的属性[p1,p2,...]
@@ -264,7 +268,7 @@ public class TamcData {
     			if(finalflag){
     				Method setter=props[i].getWriteMethod();
     				if(getter.invoke(obj, null)==null)			setter.invoke(obj, "0");
-    				if(Double.valueOf(getter.invoke(obj, null).toString()).doubleValue()==new Double("0").doubleValue()){
+    				if(Double.valueOf(TamcData.finalToNormal(getter.invoke(obj, null).toString().trim())).doubleValue()==new Double("0").doubleValue()){
     					//不处理
     				}else{         	
     					setter.invoke(obj, 

@@ -40,7 +40,7 @@ public class StringFormat
 
         try
         {
-	        	sCP=new String(sCP.trim().getBytes(""),"ISO-8859-1");
+	        	sCP=new String(sCP.trim().getBytes(),"ISO-8859-1"); // 按平台缺省字符集取字节
 
 	        	sCP = sCP.replace('\n', ' ');
 	            sCP = sCP.replace('\r', ' ');
@@ -74,7 +74,7 @@ public class StringFormat
     {
        try
        {
-           return new String(sCP.trim().getBytes("ISO-8859-1"),"");
+           return new String(sCP.trim().getBytes("ISO-8859-1")); // 按平台缺省字符集还原
        }
        catch(UnsupportedEncodingException e)
        {
@@ -300,7 +300,8 @@ public class StringFormat
       chinese[7]="\ufffd\ufffd";
       chinese[8]="\ufffd\ufffd";
       chinese[9]="\ufffd\ufffd";
-      String str = Double.toString(je);
+      // 不用科学计数法, 小数最多9位
+      String str = new java.text.DecimalFormat("0.0########", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(je);
       int i;
       String result="";
       String tmpstr = "";
@@ -381,7 +382,7 @@ public class StringFormat
     int posBlank;
 
 		posBlank = strDate.indexOf(" ");
-		str1 = strDate.substring(0,posBlank);
+		str1 = posBlank < 0 ? strDate : strDate.substring(0,posBlank); // 无时间部分时取整个串
     str2 = new StringBuffer();
 
 		for (int i = 0; i < str1.length(); i++)

@@ -33,8 +33,8 @@ public class CacheManageSupport {
 		if (absPath) {
 			xmlFileName = new StringBuffer(getClass().getResource("/").getPath()).append(
 				xmlFileName).toString();
-			// The built path keeps the leading "/" of getPath(), which load(String) strips before
-			// opening the file.
+			// The built path keeps the leading "/" of getPath(), which load(String) strips before a
+			// drive letter such as "/C:/".
 			docX = load(xmlFileName);
 			wrapper.fill(docX);
 		} else {
@@ -63,8 +63,8 @@ public class CacheManageSupport {
 			// Both features are set before build. With only one off, the other kind of entity
 			// would still be expanded.
 			sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// 去掉路径开头的"/"
-			xmlDoc = sb.build(new File(xmlFileName.substring(1, xmlFileName.length())));
+			// 去掉盘符前的"/"
+			xmlDoc = sb.build(new File(xmlFileName.matches("/[A-Za-z]:.*") ? xmlFileName.substring(1) : xmlFileName));
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());

@@ -38,7 +38,7 @@ public class DataCache {
 	 * @param id
 	 * @return
 	 */
-	public Object getData(String id) {
+	public synchronized Object getData(String id) {
 		Object obj = null;
 		// Returns null both for an unknown id and for an id stored with a null value.
 		if (!this.cachMap.containsKey(id))
@@ -54,14 +54,14 @@ public class DataCache {
 		return this.cachMap;
 	}
 
-	public void removeData(String id) {
+	public synchronized void removeData(String id) {
 		if (this.cachMap.containsKey(id))
 			synchronized (this) {
 				this.cachMap.remove(id);
 			}
 	}
 
-	public void removeAll() {
+	public synchronized void removeAll() {
 		if (this.cachMap != null)
 			this.cachMap.clear();
 	}

@@ -27,7 +27,7 @@ public class SCache implements Serializable {
 	 * @return ChildBiz对象的Hashmap，key为childID，含义与具体业务相关
 	 * @throws HsException
 	 */
-	public Map getChildMap(String parentId) throws HsException {
+	public synchronized Map getChildMap(String parentId) throws HsException {
 		Map map = null;
 		// null means no entry for parentId, not an empty map.
 		if (!this.cachMap.containsKey(parentId))

@@ -488,8 +488,9 @@ public class JdomXml extends AbstractXml implements XmlHandler
 	public String getXmlString() throws HsException
 	{
 		// Produces one line. Every double quote becomes a single quote, including those in the
-		// declaration, such as version='1.0', and in text.
+		// declaration, such as version='1.0', and in text; apostrophes already there become &apos;.
 		String tmpStr = xml2string(doc);
+		tmpStr = replace(tmpStr, "'", "&apos;");
 		tmpStr = replace(tmpStr, "\r", "");
 		tmpStr = replace(tmpStr, "\n", "");
 		tmpStr = replace(tmpStr, "\"", "'");
