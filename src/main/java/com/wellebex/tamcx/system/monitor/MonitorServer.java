@@ -68,10 +68,18 @@ public class MonitorServer extends Thread
                 new StringBuffer("监控服务启动出错:").append(e.getMessage()).toString(), e);
 
         }
+        // 监控已结束(连接失败、出错或超时关闭), 清除缓存, 下次请求时重新启动
         if ("tranMon".equals(monType))
         {
-            // 交易监控已结束(连接失败、出错或超时关闭), 清除缓存, 下次请求时重新启动
             Constant.getInstance().removeTranInfo(monName);
+        }
+        else if ("sysMon".equals(monType))
+        {
+            Constant.getInstance().setSysInfo(null);
+        }
+        else if ("streamMon".equals(monType))
+        {
+            Constant.getInstance().setTranStreamInfo(null);
         }
     }
 }
