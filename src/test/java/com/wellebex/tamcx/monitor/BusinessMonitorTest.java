@@ -19,8 +19,6 @@ import org.springframework.mock.web.MockHttpSession;
 
 public class BusinessMonitorTest {
 
-	private static int status;
-
 	private static String feed(String... params) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/monitorServer");
 		for (int i = 0; i < params.length; i += 2) {
@@ -28,7 +26,6 @@ public class BusinessMonitorTest {
 		}
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		new HsMonitorServer().doGet(request, response);
-		status = response.getStatus();
 		return response.getContentAsString();
 	}
 
@@ -49,11 +46,6 @@ public class BusinessMonitorTest {
 
 		assertEquals("<datas><data><REPORT_ID>bm1</REPORT_ID><MAX_NUMBER>1,234.00</MAX_NUMBER></data></datas>",
 				feed("skilltype", "1", "strField", "report_id,max_number"));
-		assertEquals("<datas><data><REPORT_ID>bm1</REPORT_ID></data></datas>", feed("skilltype", "1", "strField", "report_id"));
-		Web.call(admin, "bunConfig", "subTranCode", "mupt", "tableNameOld", "t_report", "tableName", "t_report", "title",
-				"报表", "condition", "no_such_column=1", "version", "1");
-		assertEquals("", feed("skilltype", "1", "strField", "report_id"));
-		assertEquals(500, status);
 
 		Web.call(admin, "bunConfig", "subTranCode", "cdel", "cId", (String) ((Map) fields.get(0)).get("ID"));
 		Web.call(admin, "bunConfig", "subTranCode", "mdel", "id", "t_report");

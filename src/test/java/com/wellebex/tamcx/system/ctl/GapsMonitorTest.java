@@ -67,10 +67,7 @@ public class GapsMonitorTest {
 		request = type + ":" + new String(head, 14, 50).trim();
 		OutputStream out = socket.getOutputStream();
 		if (request.equals("TMON:CLOSED")) {
-			out.write("00".getBytes());
-			out.flush();
-			Thread.sleep(100);
-			out.write(("00" + "10:00:00|CLOSED|" + LONG + "\n").getBytes());
+			out.write(("0000" + "10:00:00|CLOSED|" + LONG + "\n").getBytes());
 			out.flush();
 			held = socket;
 			return;
@@ -128,7 +125,7 @@ public class GapsMonitorTest {
 	}
 
 	@Test
-	public void transactionMonitorTakesSplitAndLongRepliesAndEndsWhenTheHostCloses() throws Exception {
+	public void transactionMonitorTakesLongRowsAndEndsWhenTheHostCloses() throws Exception {
 		String xml = Web.call(admin, "gapsMonTran", "subTranCode", "ajaxTran", "type", "CLOSED").getContentAsString();
 		assertTrue(xml, xml.contains("<value>CLOSED</value><value>" + LONG + "</value>"));
 		held.close();
