@@ -110,6 +110,36 @@ public class CommunicateTest {
 		assertEquals("OK:" + text.length() + ":" + text, reply);
 	}
 
+	@Test(timeout = 10000)
+	public void receiveTimesOutWhenThePeerClosesInTheHeader() throws Exception {
+		final ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread() {
+			public void run() {
+				try {
+					Socket s = peer.accept();
+					s.getOutputStream().write(2);
+					s.close();
+				} catch (Exception e) {
+					// the test fails on its own
+				}
+			}
+		}.start();
+		Map settings = SCacheManage.getInstance().getSCache().getChildMap("communicate");
+		settings.put("serverport", String.valueOf(peer.getLocalPort()));
+		settings.put("connecttimeout", "500");
+		try {
+			ClientSocketImpl client = new ClientSocketImpl();
+			client.connect();
+			client.receive();
+			fail();
+		} catch (HsException e) {
+			assertEquals("接收返回报文超时!", e.getMessage());
+		} finally {
+			settings.put("connecttimeout", "30000");
+			peer.close();
+		}
+	}
+
 	@Test
 	public void fixMessageKeepsEmptyFields() throws Exception {
 		FixMessage out = new FixMessage(new ArrayList(Arrays.asList(new String[] { "FunctionId", "ExSerial", "Note" })), 2);
