@@ -1,5 +1,7 @@
 package com.wellebex.tamcx.util.Number;
 
+import com.wellebex.tamcx.util.BeansUtil.BeanInfoUtil;
+
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -102,7 +104,7 @@ public class OlogyCount {
 		    	flag = false;
 		        String name = props[i].getName();
 		        // 忽略列表为空时也跳过这些属性
-		        flag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
+		        flag = !BeanInfoUtil.rightName(props[i]);
 		        Method getMethod = props[i].getReadMethod();
 		        for(int s = 0;s<skipNames.length;s++){
 		        	if(name.equals(skipNames[s].toString())||"class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name)){
@@ -142,7 +144,7 @@ public class OlogyCount {
 		    	flag = false;
 		        String name = props[i].getName();
 		        // 忽略列表为空时也跳过这些属性
-		        flag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
+		        flag = !BeanInfoUtil.rightName(props[i]);
 		        Method getMethod = props[i].getReadMethod();
 		        for(int s = 0;s<skipNames.length;s++){
 		        	if(name.equals(skipNames[s].toString())||"class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name)){

@@ -1,5 +1,7 @@
 package com.wellebex.tamcx.util.Number;
 
+import com.wellebex.tamcx.util.BeansUtil.BeanInfoUtil;
+
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -104,7 +106,7 @@ public class TamcData {
             	finalflag = false;
                 String name = props[i].getName();
                 // 排除列表为空时也跳过这些属性
-                finalflag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
+                finalflag = !BeanInfoUtil.rightName(props[i]);
                 Method   getter = props[i].getReadMethod();	//这个getter其实方法名为getXXX()....
                 for(int s=0;s<nofinalitem.length;s++){
                 	//nofinalitem 是在class中的给定不需要处理科学计算的属性[p1,p2,...]
@@ -165,7 +167,7 @@ public class TamcData {
             	finalflag = false;                
                 String name = props[i].getName();
                 // 排除列表为空时也跳过这些属性
-                finalflag = "class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name);
+                finalflag = !BeanInfoUtil.rightName(props[i]);
                 Method   getter = props[i].getReadMethod();	//这个getter其实方法名为getXXX()....
                 for(int s=0;s<nofinalitem.length;s++){
                 	//nofinalitem 是在class中的给定不需要处理科学计算的属性[p1,p2,...]
