@@ -241,7 +241,7 @@ public class BunConfigCtl extends HibernateBaseCtl{
 	 * @return true 存在 false不存在
 	 */
 	private boolean judgeField(String engName,String tableName) throws HsException{
-		boolean isBoolean = false;
+		boolean exists = false;
 		// 表名不能作为参数传入, 只接受标识符形式的表名(如 t_log 或 hs.t_log)
 		if (tableName == null || !tableName.trim().matches("\\w+(\\.\\w+)?")) {
 			return false;
@@ -249,18 +249,18 @@ public class BunConfigCtl extends HibernateBaseCtl{
 		// 只取表结构, 不取数据
 		String sqlC = "select * from "+tableName+" where 1<>1";
 		Connection con = getConnection();
-		Statement stamt = null;
+		Statement stmt = null;
 		ResultSet rs = null;
 		try{
 			if(con != null){
-				stamt = con.createStatement();
-				rs = stamt.executeQuery(sqlC);
-				ResultSetWrappingSqlRowSetMetaData wapping= new ResultSetWrappingSqlRowSetMetaData(rs.getMetaData());//元数据
-				//isBoolean 表示数据库中存在该字段 否则 不存在
-				for( int i=1; i<=wapping.getColumnCount(); i++ ){
-					String name = wapping.getColumnName(i);
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(sqlC);
+				ResultSetWrappingSqlRowSetMetaData metaData= new ResultSetWrappingSqlRowSetMetaData(rs.getMetaData());//元数据
+				//exists 表示数据库中存在该字段 否则 不存在
+				for( int i=1; i<=metaData.getColumnCount(); i++ ){
+					String name = metaData.getColumnName(i);
 					if(name.equalsIgnoreCase(engName)){
-						isBoolean = true;
+						exists = true;
 						break;
 					}
 				}
@@ -275,9 +275,9 @@ public class BunConfigCtl extends HibernateBaseCtl{
 					System.out.println(e.getMessage());
 				}
 			}
-			if (stamt != null) {
+			if (stmt != null) {
 				try {
-					stamt.close();
+					stmt.close();
 				} catch (SQLException e) {
 					System.out.println(e.getMessage());
 				}
@@ -290,6 +290,6 @@ public class BunConfigCtl extends HibernateBaseCtl{
 				}
 			}
 		}
-		return isBoolean;
+		return exists;
 	}
 }

@@ -34,16 +34,11 @@ public class HsMonitorDataFactory {
 		String sqlC = "select * from t_monitor_detal";
 		List listC = dao.find(sqlC); // 获取流水字段数据
 		if(listC != null && !listC.isEmpty()){
-			String enField = new String();
 			Map fieldInfo = new HashMap();//存储字段对应的信息
 			String[] enFields = new String[listC.size()];
 			for(int i = 0; i < listC.size(); i++) {
 				Map c = (Map) listC.get(i);
-				String id = (String) c.get("ID");
 				String fieldEnName = (String) c.get("FIELD_EN_NAME");//英文字段
-				String fieldChName = (String) c.get("FIELD_CH_NAME");//中文字段
-				String dataType = (String) c.get("DATA_TYPE");//数据类型
-				String isFormat = (String) c.get("IS_FORMAT");//是否格式化
 				enFields[i] = fieldEnName.toUpperCase();//数据库中的字段为大写
 				fieldInfo.put(fieldEnName.toUpperCase(), c);//获取字段对应的信息
 			}

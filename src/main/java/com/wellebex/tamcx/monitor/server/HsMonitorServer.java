@@ -3,7 +3,6 @@ package com.wellebex.tamcx.monitor.server;
 import com.wellebex.tamcx.util.HsException;
 import com.wellebex.tamcx.util.UtilFormat;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -25,9 +24,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class HsMonitorServer extends HttpServlet {
 
-	 private static final String CONTENT_TYPE = "text/html; charset=GBK";
-	 
-	 private static int m = 5;  // 示例数据行数
+	 private static int sampleRows = 5;  // 示例数据行数
 	 private static double aCpu = 10.8;//Cpu
 	 private static double aMemo = 20.2;//Memory
 	 private static double aData = 8.0; //Data
@@ -86,8 +83,7 @@ public class HsMonitorServer extends HttpServlet {
 		String[] fieldEnName = (String[])map.get("fieldEnName");//字段英文名称
 		if(data != null && !data.isEmpty()){
 			for(int i = 0; i < data.size(); i++) {
-				Map c = (Map)data.get(i);//一条记录
-				Map values = c;
+				Map values = (Map)data.get(i);//一条记录
 				xml = xml + "<data>";
 				if(fieldEnName != null){
 					for(int j = 0; j < fieldEnName.length; j++){
@@ -100,9 +96,9 @@ public class HsMonitorServer extends HttpServlet {
 						String dataType = (String)fd.get("DATA_TYPE");//数据类型
 						xml = xml + "<" + fieldEnName[j] + ">";
 						if(isFormat.equals("0")){
-							xml = xml + xmlText(UtilFormat.formatData(values.get(fieldEnName[j]),"#,###.00",dataType));
+							xml = xml + xmlText(UtilFormat.formatData(dValue,"#,###.00",dataType));
 						}else{
-							xml = xml + xmlText(values.get(fieldEnName[j]));
+							xml = xml + xmlText(dValue);
 						}
 						xml = xml + "</" + fieldEnName[j]+ ">";
 					}
@@ -110,13 +106,13 @@ public class HsMonitorServer extends HttpServlet {
 			xml = xml + "</data>";
 		  }
 		}else{
-				if(m==20){
-					m -=5;
+				if(sampleRows==20){
+					sampleRows -=5;
 				}
-				for(int i=0;i<m;i++){
+				for(int i=0;i<sampleRows;i++){
 					xml += "<data><aname>name"+i+"</aname><aage>age"+i+"</aage><address>address"+i+"</address></data>";
 				}
-				m++;
+				sampleRows++;
 		}
 		return xml;
 	}
@@ -147,13 +143,13 @@ public class HsMonitorServer extends HttpServlet {
 				xml+="</commdata>";
 			}
 		}else{
-			if(m==20){
-				m -=5;
+			if(sampleRows==20){
+				sampleRows -=5;
 			}
-			for(int i=0;i<m;i++){
+			for(int i=0;i<sampleRows;i++){
 				xml += "<data><aname>name"+i+"</aname><aage>age"+i+"</aage><address>address"+i+"</address></data>";
 			}
-			m++;
+			sampleRows++;
 		}
 		return xml;
 	}

@@ -31,12 +31,12 @@ public class GapsMonSysCtl extends HibernateBaseCtl {
 	
 	public void init() throws HsException{
 		ScanGaps scanGaps = new ScanGaps();
-		SysInfo sysMap = scanGaps.getSysInfo(System.currentTimeMillis());
-		if (sysMap==null){
-			sysMap = new SysInfo();
-			sysMap.setProcmsg(new ArrayList<String[]>());
+		SysInfo sysInfo = scanGaps.getSysInfo(System.currentTimeMillis());
+		if (sysInfo==null){
+			sysInfo = new SysInfo();
+			sysInfo.setProcmsg(new ArrayList<String[]>());
 		}
-		request.setAttribute("obj", sysMap);
+		request.setAttribute("obj", sysInfo);
 	}
 	public void monajax() throws HsException{
 		try{
@@ -53,26 +53,26 @@ public class GapsMonSysCtl extends HibernateBaseCtl {
 	}
 	private String createXML() throws HsException{
 		ScanGaps scanGaps = new ScanGaps();
-		SysInfo sysMap = scanGaps.getSysInfo(System.currentTimeMillis());
-		if (sysMap==null){
-			sysMap = new SysInfo();
-			sysMap.setProcmsg(new ArrayList<String[]>());
+		SysInfo sysInfo = scanGaps.getSysInfo(System.currentTimeMillis());
+		if (sysInfo==null){
+			sysInfo = new SysInfo();
+			sysInfo.setProcmsg(new ArrayList<String[]>());
 		}
 		JdomXml xml = new JdomXml();
 		xml.build("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root></root>");
-		xml.addNodeText("/hn", sysMap.getHostName());
-		xml.addNodeText("/op", sysMap.getOpration());
-		xml.addNodeText("/pm", sysMap.getPhymem());
-		xml.addNodeText("/fm", sysMap.getFreemem());
-		xml.addNodeText("/ms", sysMap.getMsg());
-		xml.addNodeText("/us", sysMap.getCpu());
-		xml.addNodeText("/uc", sysMap.getUcpu());
-		xml.addNodeText("/sc", sysMap.getScpu());
-		xml.addNodeText("/tp", sysMap.getTotalprocs());
-		xml.addNodeText("/pr", sysMap.getProcs());
-		xml.addNodeText("/se", sysMap.getSema());
+		xml.addNodeText("/hn", sysInfo.getHostName());
+		xml.addNodeText("/op", sysInfo.getOpration());
+		xml.addNodeText("/pm", sysInfo.getPhymem());
+		xml.addNodeText("/fm", sysInfo.getFreemem());
+		xml.addNodeText("/ms", sysInfo.getMsg());
+		xml.addNodeText("/us", sysInfo.getCpu());
+		xml.addNodeText("/uc", sysInfo.getUcpu());
+		xml.addNodeText("/sc", sysInfo.getScpu());
+		xml.addNodeText("/tp", sysInfo.getTotalprocs());
+		xml.addNodeText("/pr", sysInfo.getProcs());
+		xml.addNodeText("/se", sysInfo.getSema());
 		
-		List list = sysMap.getProcmsg();
+		List list = sysInfo.getProcmsg();
 		Element promsgesEle = new Element("pms");
 		for (int i=0;i<list.size();i++){
 			String[] fields = (String[]) list.get(i);

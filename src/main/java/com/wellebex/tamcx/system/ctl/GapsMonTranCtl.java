@@ -76,16 +76,16 @@ public class GapsMonTranCtl extends HibernateBaseCtl {
 		JdomXml xml = new JdomXml();
 		xml.build("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root></root>");
 		
-		Element ee = new Element("type");
-		ee.addContent(type);
-		xml.addNode("/", ee);
+		Element typeElement = new Element("type");
+		typeElement.addContent(type);
+		xml.addNode("/", typeElement);
 		
 		for (int i=0;i<listData.size();i++){
 			Element elList = new Element("list");
-			List temp = (List) listData.get(i);
-			for (int j=0;j<temp.size();j++){
+			List row = (List) listData.get(i);
+			for (int j=0;j<row.size();j++){
 				Element elValue = new Element("value");
-				elValue.addContent((String)temp.get(j));
+				elValue.addContent((String)row.get(j));
 				elList.addContent(elValue);
 			}
 			xml.addNode("/", elList);

@@ -114,24 +114,24 @@ public class Constant
     public synchronized List pullTranInfo(String tranName)
     {
         ArrayList list = (ArrayList)tranInfo.get(tranName);
-        List list1 = null;
+        List copy = null;
         if (list != null)
         {
-            list1 = (List)list.clone();
+            copy = (List)list.clone();
         }
         setTranInfo(tranName, new ArrayList());
-        return list1;
+        return copy;
     }
     public synchronized List getTranInfo(String tranName)
     {
         ArrayList list = (ArrayList)tranInfo.get(tranName);
-        List list1 = null;
+        List copy = null;
         if (list != null)
         {
-            list1 = (List)list.clone();
+            copy = (List)list.clone();
         }
         
-        return list1;
+        return copy;
     }
 
 

@@ -55,8 +55,7 @@ public class SocketMonitor
 
     // 记录发送序列号字节数组
     protected byte[] slineno = new byte[10];
-    
-    private static int aCpu = 1;
+
     //扫描间隔
     protected int scanTime = 1;
     /**
@@ -311,8 +310,8 @@ public class SocketMonitor
             this.send(monName);
 
             // 发送标识
-            String scias_no = "1";
-            System.arraycopy(scias_no.getBytes(), 0, flag, 0, scias_no.getBytes().length);
+            String flagStr = "1";
+            System.arraycopy(flagStr.getBytes(), 0, flag, 0, flagStr.getBytes().length);
             this.send(flag);
 
             // 发送序列号
@@ -480,8 +479,8 @@ public class SocketMonitor
             this.send(monName);
 
             // 发送标识
-            String scias_no = "0";
-            System.arraycopy(scias_no.getBytes(), 0, flag, 0, scias_no.getBytes().length);
+            String flagStr = "0";
+            System.arraycopy(flagStr.getBytes(), 0, flag, 0, flagStr.getBytes().length);
             this.send(flag);
 
             // 发送序列号
