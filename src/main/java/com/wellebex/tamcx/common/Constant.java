@@ -35,5 +35,5 @@ public class Constant {
 	
 	public static ArrayList dataSourceLst = new ArrayList();
 	
-	public static String LononClass = "";
+	public static String LogonClass = "";
 }

@@ -12,7 +12,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -36,7 +35,7 @@ import org.hibernate.Session;
  * count and fetch path runs. Page numbers are 1-based.
  */
 public class PageCtl extends HibernateBaseCtl {
-	private int DEFUALT_PAGE_SIZE = 20;
+	private int DEFAULT_PAGE_SIZE = 20;
 	private static String order = "desc";
 	static Logger logger = Logger.getLogger(PageCtl.class);
 	public ServletContext servletContext;
@@ -89,7 +88,7 @@ public class PageCtl extends HibernateBaseCtl {
 			throws HsException {
 		// Sizes below 1 fall back to 20, so the page-count division below never divides by zero.
 		if (page_size < 1) {
-			page_size = DEFUALT_PAGE_SIZE;
+			page_size = DEFAULT_PAGE_SIZE;
 		}
 		Collection collection = null;
 		int totalnum = 0;
@@ -110,11 +109,11 @@ public class PageCtl extends HibernateBaseCtl {
 				String table = str[1].trim();
 				totalnum = getRowCount(table, useSql);
 				// With cur_page_no 1 this argument is 1, so the first page is fetched.
-				collection = ((Collection) (doFindPageBySQL(sql, page_size,
-						(cur_page_no - 1) * page_size + 1, useSql)));
+				collection = doFindPageBySQL(sql, page_size,
+						(cur_page_no - 1) * page_size + 1, useSql);
 			} else {
 				totalnum = lst.size();
-				collection = ((Collection) lst);
+				collection = lst;
 			}
 			// Ceiling division: 45 rows at 20 per page gives 2 + 1 = 3 pages; 0 rows gives 0
 			// pages.
@@ -137,30 +136,24 @@ public class PageCtl extends HibernateBaseCtl {
 	public String commonQuery(HttpServletRequest req,
 			HttpServletResponse response, List lst, boolean useSql)
 			throws HsException {
-		String s1 = req.getParameter("pageState");
-		String cur_page_no = req.getParameter("cur_page_no");
-		String page_total = req.getParameter("page_total");
-		String topage = req.getParameter("topage");
-		String page_size = req.getParameter("page_size");
-
-		int temp = 1;
+		String pageState = req.getParameter("pageState");
 		String forward = "";
-		if (s1 != null) {
-			if ("first".equals(s1))
+		if (pageState != null) {
+			if ("first".equals(pageState))
 				forward = first(req, lst, useSql);
-			if ("next".equals(s1))
+			if ("next".equals(pageState))
 				forward = next(req, lst, useSql);
-			if ("previous".equals(s1))
+			if ("previous".equals(pageState))
 				forward = previous(req, lst, useSql);
-			if ("last".equals(s1))
+			if ("last".equals(pageState))
 				forward = last(req, lst, useSql);
-			if ("order".equals(s1))
+			if ("order".equals(pageState))
 				forward = order(req, lst, useSql);
-			if ("toPage".equals(s1))
+			if ("toPage".equals(pageState))
 				forward = toPage(req, lst, useSql);
-			if ("perPageNum".equals(s1))
+			if ("perPageNum".equals(pageState))
 				forward = perPageNum(req, lst, useSql);
-			if ("expExcel".equals(s1))
+			if ("expExcel".equals(pageState))
 				forward = expExcelData(req, response);
 		}
 
@@ -185,11 +178,11 @@ public class PageCtl extends HibernateBaseCtl {
 				String str[] = sql.split("from");
 				String table = str[1].trim();
 				totalnum = getRowCount(table, useSql);
-				collection = ((Collection) (doFindPageBySQL(sql, page_size,
-						(cur_page_no - 1) * page_size + 1, useSql)));
+				collection = doFindPageBySQL(sql, page_size,
+						(cur_page_no - 1) * page_size + 1, useSql);
 			} else {
 				totalnum = lst.size();
-				collection = ((Collection) lst);
+				collection = lst;
 			}
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
@@ -222,11 +215,11 @@ public class PageCtl extends HibernateBaseCtl {
 				String str[] = sql.split("from");
 				String table = str[1].trim();
 				totalnum = getRowCount(table, useSql);
-				collection = ((Collection) (doFindPageBySQL(sql, page_size,
-						cur_page_no - 1, useSql)));
+				collection = doFindPageBySQL(sql, page_size,
+						cur_page_no - 1, useSql);
 			} else {
 				totalnum = lst.size();
-				collection = ((Collection) lst);
+				collection = lst;
 			}
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
@@ -259,11 +252,11 @@ public class PageCtl extends HibernateBaseCtl {
 				String str[] = sql.split("from");
 				String table = str[1].trim();
 				totalnum = getRowCount(table, useSql);
-				collection = ((Collection) (doFindPageBySQL(sql, page_size,
-						cur_page_no + 1, useSql)));
+				collection = doFindPageBySQL(sql, page_size,
+						cur_page_no + 1, useSql);
 			} else {
 				totalnum = lst.size();
-				collection = ((Collection) lst);
+				collection = lst;
 			}
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
@@ -288,7 +281,6 @@ public class PageCtl extends HibernateBaseCtl {
 				.getParameter(PageGlobalNames.PAGE_SIZE));
 		int cur_page_no = Integer.parseInt(req
 				.getParameter(PageGlobalNames.CUR_PAGE_NO));
-		Connection conn = null;
 		Collection collection = null;
 		int totalnum = 0;
 		int page_total = 0;
@@ -299,13 +291,13 @@ public class PageCtl extends HibernateBaseCtl {
 				totalnum = getRowCount(table, useSql);
 			} else {
 				totalnum = lst.size();
-				collection = ((Collection) lst);
+				collection = lst;
 			}
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 			if (sql != null && !sql.equals(""))
-				collection = ((Collection) (doFindPageBySQL(sql, page_size,
-						page_total, useSql)));
+				collection = doFindPageBySQL(sql, page_size,
+						page_total, useSql);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new HsException("00003", "分页查询出错:" + e.getMessage(), e);
@@ -365,11 +357,11 @@ public class PageCtl extends HibernateBaseCtl {
 				String str[] = sql1.split("from");
 				String table = str[1].trim();
 				totalnum = getRowCount(table, useSql);
-				collection = ((Collection) (doFindPageBySQL(sql1, page_size,
-						cur_page_no, useSql)));
+				collection = doFindPageBySQL(sql1, page_size,
+						cur_page_no, useSql);
 			} else {
 				totalnum = lst.size();
-				collection = ((Collection) lst);
+				collection = lst;
 			}
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
@@ -410,7 +402,6 @@ public class PageCtl extends HibernateBaseCtl {
 		String str_topage = "1";
 		if (req.getParameter("topage") != null)
 			str_topage = req.getParameter("topage");
-		toPage = 0;
 		int page_size = Integer.parseInt(req
 				.getParameter(PageGlobalNames.PAGE_SIZE));
 		Collection collection = null;
@@ -430,10 +421,10 @@ public class PageCtl extends HibernateBaseCtl {
 				totalnum = lst.size();
 			}
 			if (sql != null && !sql.equals(""))
-				collection = ((Collection) (doFindPageBySQL(sql, page_size,
-						toPage, useSql)));
+				collection = doFindPageBySQL(sql, page_size,
+						toPage, useSql);
 			else
-				collection = ((Collection) lst);
+				collection = lst;
 			page_total = (totalnum / page_size)
 					+ ((totalnum % page_size <= 0) ? 0 : 1);
 
@@ -451,8 +442,8 @@ public class PageCtl extends HibernateBaseCtl {
 	public String perPageNum(HttpServletRequest req, List lst, boolean useSql)
 			throws HsException {
 		String forward = req.getParameter(PageGlobalNames.Forword);
-		String s = req.getParameter(PageGlobalNames.SQLKEY);
-		String sql = PageUtil.getSqlByKey(req, s);
+		String sqlKey = req.getParameter(PageGlobalNames.SQLKEY);
+		String sql = PageUtil.getSqlByKey(req, sqlKey);
 		int page_size = 0;
 
 		int cur_page_no = Integer.parseInt(req
@@ -461,21 +452,20 @@ public class PageCtl extends HibernateBaseCtl {
 		int totalnum = 0;
 		int page_total = 0;
 		try {
-			page_size = 0;
 			page_size = Integer.parseInt(req
 					.getParameter(PageGlobalNames.PAGE_SIZE));
 			if (page_size <= 0) {
-				page_size = DEFUALT_PAGE_SIZE;
+				page_size = DEFAULT_PAGE_SIZE;
 			}
 			if (sql != null && !sql.equals("")) {
 				String str[] = sql.split("from");
 				String table = str[1].trim();
 				totalnum = getRowCount(table, useSql);
-				collection = ((Collection) (doFindPageBySQL(sql, page_size,
-						cur_page_no, useSql)));
+				collection = doFindPageBySQL(sql, page_size,
+						cur_page_no, useSql);
 			} else {
 				totalnum = lst.size();
-				collection = ((Collection) lst);
+				collection = lst;
 			}
 
 			page_total = (totalnum / page_size)
@@ -495,13 +485,13 @@ public class PageCtl extends HibernateBaseCtl {
 			HttpServletResponse response) {
 		String forward = req.getParameter(PageGlobalNames.Forword);
 		try {
-			ServletOutputStream servletoutputstream = null;
+			ServletOutputStream out = null;
 			String excelName = req.getParameter("excelName");
 			// keep only the file name so the download stays inside the excel folder
 			if (excelName != null)
 				excelName = new File(excelName).getName();
 			req.setCharacterEncoding("GBK");
-			servletoutputstream = response.getOutputStream();
+			out = response.getOutputStream();
 			response.setContentType("APPLICATION/OCTET-STREAM;charset=GBK");
 			response.setHeader("Content-Disposition",
 					new StringBuffer("attachment; filename=").append(excelName)
@@ -516,10 +506,10 @@ public class PageCtl extends HibernateBaseCtl {
 			InputStream is = new FileInputStream(file);
 			int i;
 			while ((i = is.read()) != -1) {
-				servletoutputstream.write(i);
+				out.write(i);
 			}
-			servletoutputstream.flush();
-			servletoutputstream.close();
+			out.flush();
+			out.close();
 			is.close();
 			is = null;
 		} catch (UnsupportedEncodingException e) {
@@ -668,18 +658,17 @@ public class PageCtl extends HibernateBaseCtl {
 	 */
 	public String getQueryInfo(String info, HttpServletRequest request) {
 		StringBuffer result = new StringBuffer();
-		String[] Ary = info.split("and");
-		if (Ary != null) {
-			for (int i = 0; i < Ary.length; i++) {
+		String[] pairs = info.split("and");
+		if (pairs != null) {
+			for (int i = 0; i < pairs.length; i++) {
 
-				String[] simple = Ary[i].split(":=");
-				if (simple != null) {
-					String value = request.getParameter(new StringBuffer()
-							.append(simple[1].trim()).toString());
+				String[] pair = pairs[i].split(":=");
+				if (pair != null) {
+					String value = request.getParameter(pair[1].trim());
 					if (value != null && !value.equals("")) {
 						result
 								.append(new StringBuffer(" and ").append(
-										simple[0]).append(" like '%").append(
+										pair[0]).append(" like '%").append(
 										value.replace("'", "''")).append("%'").toString());
 					}
 				}

@@ -109,12 +109,11 @@ public class UpDownload {
 			String p = upload.getPhysicalPath(fileName, 0);
 			String myFileName = "";
 			if (p.indexOf("/") != -1) {
-				myFileName = (String) p.substring(p.lastIndexOf("/") + 1, p.length());
+				myFileName = p.substring(p.lastIndexOf("/") + 1, p.length());
 			} else if (p.indexOf("\\") != -1) {
-				myFileName = (String) p.substring(p.lastIndexOf("\\") + 1, p.length());
+				myFileName = p.substring(p.lastIndexOf("\\") + 1, p.length());
 			}
 			File f = new File(p);
-			f.exists();
 			if (!f.exists()) {
 				throw new HsException("00006", "要下载的文件不存在!");
 			}
@@ -197,9 +196,9 @@ public class UpDownload {
 
 	public String getParameter(String paraName) throws HsException {
 		String paraValue = "";
-		Object value = upload.getRequest().getParameter(paraName);
+		String value = upload.getRequest().getParameter(paraName);
 		if (value != null) // 无此参数时为空串
-			paraValue = new String((String) value);
+			paraValue = value;
 		return paraValue;
 	}
 }

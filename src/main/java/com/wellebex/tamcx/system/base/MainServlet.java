@@ -145,7 +145,6 @@ public class MainServlet extends HttpServlet {
 			// Failures while showing the error page are only logged, so nothing propagates to the
 			// container.
 			try {
-				String nextPage = "/main/defError.jsp";
 				request.setAttribute("errMsg", hsEx.getMessage());
 				Log.getInstance().error(logid,hsEx.getErrMsg(),hsEx);
 
@@ -161,7 +160,6 @@ public class MainServlet extends HttpServlet {
 			}
 		} catch (ClassNotFoundException classEx) {
 			try {
-				String nextPage = "/main/defError.jsp";
 				request.setAttribute("errMsg", "控制类:" + classEx.getMessage()
 						+ " 没找到!");
 				Log.getInstance().error(logid,"控制类:" + classEx.getMessage()	+ " 没找到!",classEx);
@@ -179,7 +177,6 @@ public class MainServlet extends HttpServlet {
 		} catch (Exception ex) {
 			Log.getInstance().error(logid,"主控类发生未知异常!\n" +ex.getMessage(),ex);
 			try {
-				String nextPage = "/main/defError.jsp";
 				// 只取异常信息的第一行
 				String firstLine = String.valueOf(ex.getMessage());
 				if (firstLine.indexOf("\n") >= 0) {

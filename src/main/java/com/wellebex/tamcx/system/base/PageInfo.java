@@ -7,7 +7,6 @@ import com.wellebex.tamcx.log.Log;
 import com.wellebex.tamcx.util.HsException;
 import com.wellebex.tamcx.util.SCacheManage;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,8 +20,6 @@ import javax.servlet.http.HttpServletRequest;
 @SuppressWarnings({ "unchecked", "deprecation" })
 public class PageInfo {
 
-	// This holds Class.class, resolved once and passed as classTemp by the short overloads.
-	static Class classType; 
 	/**
 	 * 处理分页 
 	 * @param request
@@ -43,14 +40,7 @@ public class PageInfo {
 		// pageRow must parse as an integer. A value of 0 makes the page-count division throw,
 		// which is wrapped as HsException.
 		int pageRow = Integer.valueOf(pageRowStr).intValue();
-		if (classType == null) {
-			try {
-				classType = Class.forName("java.lang.Class");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		pageList(request, listName,sql, sql1, pageRow,logId, strCol, false, classType);		
+		pageList(request, listName,sql, sql1, pageRow,logId, strCol, false, Class.class);		
 	
 	}
 	/**
@@ -70,14 +60,7 @@ public class PageInfo {
 			throw new HsException(logId, "分页参数为空！");
 		}	
 		int pageRow = Integer.valueOf(pageRowStr).intValue();
-		if (classType == null) {
-			try {
-				classType = Class.forName("java.lang.Class");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		pageJdbcList(request, listName,sql, sql1, pageRow,logId, strCol, false, classType);		
+		pageJdbcList(request, listName,sql, sql1, pageRow,logId, strCol, false, Class.class);		
 	
 	}
 	/**
@@ -104,13 +87,13 @@ public class PageInfo {
 		// does not change the count. Both keywords are matched in lowercase only.
 		if(sql.indexOf("order by")!=-1){
 		
-		 sqlFrom = sql.toString().substring(sql.indexOf("from"),sql.indexOf("order by"));
+		 sqlFrom = sql.substring(sql.indexOf("from"),sql.indexOf("order by"));
 		}else{
-		sqlFrom = sql.toString().substring(
+		sqlFrom = sql.substring(
 		sql.indexOf("from"));	
 		}
 		String sqlCount = new StringBuffer("select count(*) as cou ").append(
-		   sqlFrom.toString()).toString();			 
+		   sqlFrom).toString();			 
 		   
 		 String strCurrPage = request.getParameter("currPage");	
 		 strCurrPage = (strCurrPage!=null&&!strCurrPage.equals(""))?strCurrPage:"1";
@@ -119,10 +102,9 @@ public class PageInfo {
 		 int pageFirst = pageRow*(Integer.valueOf(strCurrPage).intValue() - 1);
 		 { 
 		 	
-		    JdbcBaseDao jdbcBase = (JdbcBaseDao)DataBaseFactory.getJdbcBseDao("hs");
+		    JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
 		    jdbcBase.setLogId(logId);
-			List list = new ArrayList();  
-			list = jdbcBase.find(new StringBuffer(sql.toString()).append(
+			List list = jdbcBase.find(new StringBuffer(sql).append(
 					sql1.toString()).toString(),pageFirst,pageRow);
 			List countList = jdbcBase.find(sqlCount);
 			Map rowMap = (Map)countList.get(0);
@@ -163,10 +145,10 @@ public class PageInfo {
 	 {
 	
 	// Unlike the JDBC variant, everything from the first "from" is kept, including any order by.
-	String sqlFrom = sql.toString().substring(
+	String sqlFrom = sql.substring(
 	sql.indexOf("from"));
 	String sqlCount = new StringBuffer("select count(*) ").append(
-	   sqlFrom.toString()).toString();			
+	   sqlFrom).toString();			
 	
 	 String strCurrPage = request.getParameter("currPage");
 	
@@ -174,19 +156,18 @@ public class PageInfo {
 	 
 	 int pageFirst = pageRow*(Integer.valueOf(strCurrPage).intValue() - 1);
 	
-	 HibernateBaseDao baseHibernate = (HibernateBaseDao)DataBaseFactory.getHibernateBaseDao("hs");
+	 HibernateBaseDao baseHibernate = DataBaseFactory.getHibernateBaseDao("hs");
 	 baseHibernate.setLogId(logId);
 	 // The page count is computed before the page itself is fetched. Both use the same offset
 	 // rules as the JDBC variant.
 	 int rowValues = baseHibernate.getMaxRow(sqlCount);
 	
 	 rowValues = rowValues /pageRow + (rowValues % pageRow == 0 ? 0 : 1);
-	 List list = new ArrayList();  
 	request.setAttribute("currPage", strCurrPage);
 	String strRowValues = String.valueOf(rowValues);
 	request.setAttribute("rowValues", strRowValues);
 	Log.getInstance().debug(logId,new StringBuffer("分页查询SQL：").append(sql).append(sql1).toString()); 
-	list = baseHibernate.findObjs(new StringBuffer(sql.toString()).append(
+	List list = baseHibernate.findObjs(new StringBuffer(sql).append(
 	sql1.toString()).toString(),pageFirst,pageRow);
 	request.setAttribute(listName,list);
 	

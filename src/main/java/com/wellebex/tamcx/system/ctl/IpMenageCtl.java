@@ -43,14 +43,14 @@ public class IpMenageCtl extends HibernateBaseCtl {
 			sql.append(" and ip_desc like '%").append(escapeSql(ipDescQry)).append("%' ");
 		}
 		sql.append(" order by ip");
-		java.util.List list = findSql(sql.toString());
+		List list = findSql(sql.toString());
 		request.setAttribute("list", list);
 	}
 
 	public void ins() throws HsException {//ip表插入新信息
 		String ipIns = getParameter("ip");
 		String ipDesc = getParameter("ipDesc");
-		java.util.List list = findSql("select * from t_ip where ip='"
+		List list = findSql("select * from t_ip where ip='"
 				+ escapeSql(ipIns) + "'");
 		if (list.size() > 0) {
 			throw new HsException("00001", "IP:" + ipIns
@@ -66,7 +66,7 @@ public class IpMenageCtl extends HibernateBaseCtl {
 
 	public void getObj() throws HsException {//根据ip地址获取详细
 		String id = getParameter("ip");
-		java.util.List list = findSql("select * from t_ip where ip='"
+		List list = findSql("select * from t_ip where ip='"
 				+ escapeSql(id) + "'");
 		if (list.isEmpty())
 			throw new HsException("00001", "ip信息不存在!");

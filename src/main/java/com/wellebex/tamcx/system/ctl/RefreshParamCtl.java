@@ -11,12 +11,11 @@ public class RefreshParamCtl extends HibernateBaseCtl{
 	
 	public void doControl() throws HsException{
 		
-		if(!subTranCode.equals("def")){
-			if(subTranCode.equals("refresh")){
-				refresh();
-			}else{
-				throw new HsException("00001","控制类无此交易："+tranCode+"|"+subTranCode);
-			}
+		if(subTranCode.equals("def")){
+		}else if(subTranCode.equals("refresh")){
+			refresh();
+		}else{
+			throw new HsException("00001","控制类无此交易："+tranCode+"|"+subTranCode);
 		}
 
 	}

@@ -26,52 +26,50 @@ public class TranConfCtl extends HibernateBaseCtl{
 			getTranLst();
 		}
 		//交易配置增加
-		else
-		if(!subTranCode.equals("add")){
-			if(subTranCode.equals("ins")){
-				tranInsert();
-				request.setAttribute("list",new ArrayList(1));
-			}
-			else
-			//交易配置明细查询
-			if(subTranCode.equals("edt")) {
-				getTran();
-			}
-			//交易配置修改
-			else if(subTranCode.equals("upt")) {
-				uptTran();
-			}
-			else if(subTranCode.equals("del")) {
-				delTran();
-			}
-			//子交易查询
-			else if(subTranCode.equals("subLst")) {
-				getSubTranLst();
-			}
-			else if(!subTranCode.equals("subAdd")){
-				if(subTranCode.equals("subIns")){
-					subTranInsert();
-				}
-				//子交易配置明细查询
-				else if(subTranCode.equals("subEdt")) {
-					getSubTran();
-				}
-				//子交易配置修改
-				else if(subTranCode.equals("subUpt")) {
-					uptSubTran();
-				}
-				//子交易删除
-				else if(subTranCode.equals("subDel")) {
-					delSubTran();
-				}	
-				//权限控制
-				else if(subTranCode.equals("subChkm")) {
-					chkmSubTran();
-				}				
-				else {
-					throw new HsException("00001","控制类无此交易："+tranCode+"|"+subTranCode);
-				}
-			}
+		else if(subTranCode.equals("add")){
+		}
+		else if(subTranCode.equals("ins")){
+			tranInsert();
+			request.setAttribute("list",new ArrayList(1));
+		}
+		//交易配置明细查询
+		else if(subTranCode.equals("edt")) {
+			getTran();
+		}
+		//交易配置修改
+		else if(subTranCode.equals("upt")) {
+			uptTran();
+		}
+		else if(subTranCode.equals("del")) {
+			delTran();
+		}
+		//子交易查询
+		else if(subTranCode.equals("subLst")) {
+			getSubTranLst();
+		}
+		else if(subTranCode.equals("subAdd")){
+		}
+		else if(subTranCode.equals("subIns")){
+			subTranInsert();
+		}
+		//子交易配置明细查询
+		else if(subTranCode.equals("subEdt")) {
+			getSubTran();
+		}
+		//子交易配置修改
+		else if(subTranCode.equals("subUpt")) {
+			uptSubTran();
+		}
+		//子交易删除
+		else if(subTranCode.equals("subDel")) {
+			delSubTran();
+		}	
+		//权限控制
+		else if(subTranCode.equals("subChkm")) {
+			chkmSubTran();
+		}				
+		else {
+			throw new HsException("00001","控制类无此交易："+tranCode+"|"+subTranCode);
 		}
 	}
 	
@@ -329,7 +327,7 @@ public class TranConfCtl extends HibernateBaseCtl{
 		String tranCodeIns= getParameter("tranCodeIns");
 		String subTranCodeIns = escapeSql(getParameter("subTranCodeIns"));
 		String subTranNameIns= escapeSql(getParameter("subTranNameIns"));
-		String subTramDescIns= escapeSql(getParameter("subTranDescIns"));
+		String subTranDescIns= escapeSql(getParameter("subTranDescIns"));
 		String repageIns = escapeSql(getParameter("repageIns"));
 		String version=escapeSql(getParameter("versionIns"));
 		String bak1 = escapeSql(getParameter("bak1"));
@@ -337,7 +335,7 @@ public class TranConfCtl extends HibernateBaseCtl{
 				"update t_sub_tran set sub_tran_name='");
 		sql.append(subTranNameIns);
 		sql.append("',sub_tran_desc='");
-		sql.append(subTramDescIns);
+		sql.append(subTranDescIns);
 		sql.append("',repage='");
 		sql.append(repageIns);
 		sql.append("',version='");

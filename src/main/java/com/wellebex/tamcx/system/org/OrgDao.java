@@ -4,6 +4,7 @@ import com.wellebex.tamcx.database.DataBaseFactory;
 import com.wellebex.tamcx.database.JdbcBaseDao;
 import com.wellebex.tamcx.util.HsException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class OrgDao {
 	public List getXjOrg(String orgId) throws HsException {
 		Map org = get(orgId);
 		if (org == null) {
-			return new java.util.ArrayList();
+			return new ArrayList();
 		}
 		return jdbcBase.find("select * from t_org where inner_org_id like ? order by inner_org_id",
 				new Object[] { org.get("INNER_ORG_ID") + "%" });

@@ -147,8 +147,8 @@ public class ReportCondPzCtl extends JdbcBaseCtl {
 		for (int i = 0; report_del != null && i < report_del.length; i++) {
 			List id_file = StringFormat.splitString(report_del[i], '|');
 			if (id_file.size() >= 2) {
-				String cond_id = (id_file.get(1)).toString();
-				String report_id = (id_file.get(0)).toString();
+				String cond_id = id_file.get(1).toString();
+				String report_id = id_file.get(0).toString();
 				String sql = new StringBuffer("delete from t_report_cond  where cond_id='").append(sqlEscape(cond_id.trim())).append("' and report_id='").append(sqlEscape(report_id.trim())).append("'").toString();
 				this.exeSql(sql);
 			}

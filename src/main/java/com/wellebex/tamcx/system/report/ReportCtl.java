@@ -26,7 +26,7 @@ public class ReportCtl extends JdbcBaseCtl {
 	 */
 
 	public ReportCtl() {
-	};
+	}
 
 	public void doControl() throws HsException {
 		if (subTranCode.equals("def")) {
@@ -193,8 +193,8 @@ public class ReportCtl extends JdbcBaseCtl {
 						reportId_map.put(cond_id[i].trim(), "%" + reqCond_id[i].trim()
 								+ "%");
 					} else {
-						reportId_map.put(cond_id[i].trim(), new String(reqCond_id[i]
-								.trim()));
+						reportId_map.put(cond_id[i].trim(), reqCond_id[i]
+								.trim());
 					}
 
 				} catch (Exception e) {
@@ -251,7 +251,7 @@ public class ReportCtl extends JdbcBaseCtl {
 
 			}
 		}
-		boolean is = true;
+		boolean hasData = true;
 		JdbcBaseDao jdbcBase = DataBaseFactory
 				.getJdbcBseDao(bak1);
 		jdbcBase.setLogId(logid);
@@ -260,18 +260,18 @@ public class ReportCtl extends JdbcBaseCtl {
 
 			if (report_type != null && typeFlag.equals("lend")) {
 				if (report_type.trim().equals("1"))
-					is = reportServer.toExcel(report_path, reportId_map,
+					hasData = reportServer.toExcel(report_path, reportId_map,
 							max_number, request, response, conn, report_name);
 				else if (report_type.trim().equals("2")) {
-					is = reportServer.toPdf(report_path, reportId_map,
+					hasData = reportServer.toPdf(report_path, reportId_map,
 							max_number, request, response, conn, report_name);
 				}
 			}else if (typeFlag.equals("look")){
-				is = reportServer.toHtmlX(report_path, reportId_map,
+				hasData = reportServer.toHtmlX(report_path, reportId_map,
 						1000, request, response, conn);
 			}
 
-			if (!is) {
+			if (!hasData) {
 				request.setAttribute("message", "此报表查询没有数据！");
 			}
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ public class REPORTCSINFO {
 	public static int MAX_NUMBER;
 	
 	static {
-		REPORT_DATE = new NewDate().getDate();
+		REPORT_DATE = NewDate.getDate();
 		DEF_DATA_SOURCE = "hs";
 		MAX_NUMBER = 10000;
 	}

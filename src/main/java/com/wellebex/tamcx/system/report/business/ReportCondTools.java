@@ -118,7 +118,6 @@ public class ReportCondTools {
 						.append("<td width=\"92%\" nowrap class=\"editPageText\">");
 
 				if (cond_type.equals("1") || cond_type.equals("3")) {
-					String tj = "";
 					reportCondLst
 							.append("<input   inputStyle='en_int' type='text'  size='30'  class='inputFlat' remark='"
 									+ cond_name
@@ -173,7 +172,7 @@ public class ReportCondTools {
 					if(is_null.equals("1"))
 						re = "required='true'  remark='"+cond_name+"' ";
 					OrgTree orgTree = DataBaseFactory.getOrgTree();
-					String srt = orgTree.jgTree(cond_id, (UserInfo) request
+					String orgTreeHtml = orgTree.jgTree(cond_id, (UserInfo) request
 							.getSession().getAttribute("userInfo"));
 					reportCondLst
 							.append("<script src=\"js/MzTreeView10.js\" type=\"text/javascript\"></script>");
@@ -196,7 +195,7 @@ public class ReportCondTools {
 									+ cond_id
 									+ "' type=\"hidden\"  class=\"inputFlat\" id='"
 									+ cond_id + "'  size=\"25\"></span>");
-					reportCondLst.append(srt);
+					reportCondLst.append(orgTreeHtml);
 				}
 
 				//是否显示必填项

@@ -64,7 +64,7 @@ public class ReportTran extends ReportDao{
 					.append("select a.org_id ,a.inner_org_id  from t_org a ")
 					.append(",t_user_tran_org b ")
 					.append(" where a.org_id=b.org_id and b.user_id='").append(escapeSql(userId.trim())).append("'").toString();
-		List list = jdbcBase.find(sql.toString());
+		List list = jdbcBase.find(sql);
 		
 		
 		for (int i = 0; i < list.size(); i++ ){
@@ -111,11 +111,10 @@ public class ReportTran extends ReportDao{
 	 * @throws HsException
 	 */
 	private List filterCommIn(List inputs) throws HsException{
-		List result = new ArrayList();
 		if (inputs == null || inputs.size() == 0)
 			return null;
 		
-		result = new ArrayList();
+		List result = new ArrayList();
 		result.add(inputs.get(0));
 		
 		for (int i = 1; i < inputs.size(); i++){
