@@ -164,7 +164,7 @@ public class PageCtl extends HibernateBaseCtl {
 			throws HsException {
 		// The query is recovered through PageUtil from the SQLKEY parameter. A missing or
 		// non-numeric PAGE_SIZE throws before the try.
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		String sql = PageUtil.getSqlByKey(req, req
 				.getParameter(PageGlobalNames.SQLKEY));
 		int page_size = Integer.parseInt(req
@@ -200,7 +200,7 @@ public class PageCtl extends HibernateBaseCtl {
 	 */
 	public String previous(HttpServletRequest req, List lst, boolean useSql)
 			throws HsException {
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		String sql = PageUtil.getSqlByKey(req, req
 				.getParameter(PageGlobalNames.SQLKEY));
 		int page_size = Integer.parseInt(req
@@ -237,7 +237,7 @@ public class PageCtl extends HibernateBaseCtl {
 	 */
 	public String next(HttpServletRequest req, List lst, boolean useSql)
 			throws HsException {
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		String sql = PageUtil.getSqlByKey(req, req
 				.getParameter(PageGlobalNames.SQLKEY));
 		int page_size = Integer.parseInt(req
@@ -274,7 +274,7 @@ public class PageCtl extends HibernateBaseCtl {
 	 */
 	public String last(HttpServletRequest req, List lst, boolean useSql)
 			throws HsException {
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		String sql = PageUtil.getSqlByKey(req, req
 				.getParameter(PageGlobalNames.SQLKEY));
 		int page_size = Integer.parseInt(req
@@ -313,7 +313,7 @@ public class PageCtl extends HibernateBaseCtl {
 	public String order(HttpServletRequest req, List lst, boolean useSql)
 			throws HsException {
 		String orderby = req.getParameter(PageGlobalNames.ORDERBY);
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		String sql = PageUtil.getSqlByKey(req, req
 				.getParameter(PageGlobalNames.SQLKEY));
 		int page_size = Integer.parseInt(req
@@ -395,7 +395,7 @@ public class PageCtl extends HibernateBaseCtl {
 	 */
 	public String toPage(HttpServletRequest req, List lst, boolean useSql)
 			throws HsException {
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		String sql = PageUtil.getSqlByKey(req, req
 				.getParameter(PageGlobalNames.SQLKEY));
 		int toPage;
@@ -441,7 +441,7 @@ public class PageCtl extends HibernateBaseCtl {
 	 */
 	public String perPageNum(HttpServletRequest req, List lst, boolean useSql)
 			throws HsException {
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		String sqlKey = req.getParameter(PageGlobalNames.SQLKEY);
 		String sql = PageUtil.getSqlByKey(req, sqlKey);
 		int page_size = 0;
@@ -483,7 +483,7 @@ public class PageCtl extends HibernateBaseCtl {
 	 */
 	public String expExcelData(HttpServletRequest req,
 			HttpServletResponse response) {
-		String forward = req.getParameter(PageGlobalNames.Forword);
+		String forward = req.getParameter(PageGlobalNames.FORWARD);
 		try {
 			ServletOutputStream out = null;
 			String excelName = req.getParameter("excelName");

@@ -53,10 +53,10 @@ public class SelectTag extends HtmlEvent {
 
 	/** 结束标签 */
 	public int doEndTag() throws JspException {
-		StringBuffer s = new StringBuffer();
-		StringBuffer b = new StringBuffer();
+		StringBuffer select = new StringBuffer();
+		StringBuffer options = new StringBuffer();
 		StringBuffer other = new StringBuffer();
-		boolean c = false;
+		boolean isRequired = false;
 		// prop and propString are parallel arrays, so the name at index i labels the value at
 		// index i. A new attribute must go at the same position in both.
 		String prop[] = {id, name, style, dataSource, required,
@@ -68,7 +68,7 @@ public class SelectTag extends HtmlEvent {
 		 "onKeyPress", "onKeyUp", "onMouseDown", "onMouseMove","onMouseOut", "onMouseOver",
 		 "onMouseUp", "onSelect", "remark"};//以后需要添加其他参数的话直接在这里次序中加就行
 		//构建下拉列表
-		s.append("<select");
+		select.append("<select");
 		for (int i = 0; i < prop.length; i++) {
 			if (prop[i] != null) {
 				// dataSource is not written as an attribute; it becomes the option list. Its
@@ -83,26 +83,26 @@ public class SelectTag extends HtmlEvent {
 					if(value==null){
 						value=avalue[1];
 					}//end if
-					b.append(this.getOptions(avalue[0], value, avalue[2], avalue[3]));
+					options.append(this.getOptions(avalue[0], value, avalue[2], avalue[3]));
 				} else {
-					s.append(" " + propString[i] + "=\""+prop[i]+"\" ");
+					select.append(" " + propString[i] + "=\""+prop[i]+"\" ");
 				}//end if
 				// Only the exact string "true" marks the field as required. Any other non-null
 				// value is just written out as an attribute.
 				if (propString[i].equals("required") && prop[i].equals("true"))//输出是否必填
-					c = true;
+					isRequired = true;
 			}//end if
 		}//end for
 		// The red star goes into other and is handed separately to displayBodyContent, so it is
 		// not placed inside the select element.
-		if (c)//如果必填则输出&nbsp;*
+		if (isRequired)//如果必填则输出&nbsp;*
 			other.append("<font style=\"font-size:12px; font-weight:bolder; color:red;\">&nbsp;*</font>");
-		// Options are gathered in b, so they follow the closing ">" whatever position dataSource
+		// Options are gathered apart, so they follow the closing ">" whatever position dataSource
 		// has in prop.
-		s.append(">");
-		s.append(b);
+		select.append(">");
+		select.append(options);
 		try {
-			TagUtil.displayBodyContent(pageContext, s, bodyContent, other.toString());
+			TagUtil.displayBodyContent(pageContext, select, bodyContent, other.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ public class PageGlobalNames {
 	public static String PAGE_SQLCOUNT ="page_sqlcount";
 	public static String SQL_MAP="sql_map";
 	public static String SQLKEY="sqlkey";
-	public static String Forword="forward";
+	public static String FORWARD="forward";
 	
 	public static String CUR_PAGE_NO="cur_page_no";
 	

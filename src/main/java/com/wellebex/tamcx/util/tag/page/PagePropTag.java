@@ -16,7 +16,6 @@ public class PagePropTag extends TagSupport{
 	LinkedHashMap propMap = new LinkedHashMap();
 	
 	public int doStartTag() throws JspException {
-		StringBuffer html=new StringBuffer(256);
 		// The two arrays must stay in the same order, so that prop[i] is stored under propname[i].
 		String []prop=	{tbproperty,headproperty,trpropertyeven,trpropertyodd,tdproperty,tdheadproperty};
 		String []propname=	{PageGlobalNames.TBPROPERTY,PageGlobalNames.HEADPROPERTY,

@@ -24,7 +24,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class PageTag extends TagSupport {
-	static Logger logger;
+	static Logger logger = Logger.getLogger(PageTag.class.getName());
 	private String action = "";
 	private String excel;
 
@@ -37,8 +37,7 @@ public class PageTag extends TagSupport {
 	}
 
 	public int doStartTag() throws JspException {
-        Object o_prop=null;
-        o_prop=pageContext.findAttribute("prop");
+        Object o_prop=pageContext.findAttribute("prop");
         if(o_prop!=null){
             LinkedHashMap prop=(LinkedHashMap)o_prop;
             if(prop.get(PageGlobalNames.TBPROPERTY)!=null){
@@ -55,28 +54,28 @@ public class PageTag extends TagSupport {
             if(prop.get(PageGlobalNames.TDHEADPROPERTY)!=null)
                 tdheadproperty=(String)prop.get(PageGlobalNames.TDHEADPROPERTY);
         }
-		StringBuffer stringbuffer = new StringBuffer();
+		StringBuffer html = new StringBuffer();
 
-		stringbuffer.append(getStyle());
-		stringbuffer.append(getScript());
+		html.append(getStyle());
+		html.append(getScript());
 	
-		stringbuffer.append(new StringBuffer("<table width=100% "+"class=\"listTable\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\"><tr><td align=\"center\"><table ")
+		html.append(new StringBuffer("<table width=100% "+"class=\"listTable\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\"><tr><td align=\"center\"><table ")
 			.append(tbproperty).append(" width=\"100%\" border=\"0\" cellspacing=\"1\" ").append("cellpadding=\"0\">").toString());
 
-		stringbuffer.append(getHead());
-		stringbuffer.append(getContext());
+		html.append(getHead());
+		html.append(getContext());
 
-		stringbuffer.append("</table></td></tr>");
+		html.append("</table></td></tr>");
 		if(isFoot!=null&&isFoot.equals("true"))
-		   stringbuffer.append(getFoot());
+		   html.append(getFoot());
 
 		try {
-			pageContext.getOut().write(stringbuffer.toString());
+			pageContext.getOut().write(html.toString());
 		}catch(IOException e) {
 			e.printStackTrace();
 		}
 
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 	
 	
@@ -154,7 +153,6 @@ public class PageTag extends TagSupport {
 	public String getContext() {
 
         StringBuffer sb = new StringBuffer();
-        String trproperty="";
  		if(pageContext.findAttribute(PageGlobalNames.QUERY_DATA)!=null){
          
 			Collection collection = (Collection) pageContext.findAttribute(PageGlobalNames.QUERY_DATA);
@@ -170,19 +168,19 @@ public class PageTag extends TagSupport {
 				LinkedHashMap _header = (LinkedHashMap) pageContext.findAttribute("header");
 				Iterator it2 = _header.keySet().iterator();
 				while(it2.hasNext()) {
-					String ss = (String) it2.next();
+					String fieldName = (String) it2.next();
                     String fieldValue="";  
-                    PageHeader pageHeader = (PageHeader) _header.get(ss);
+                    PageHeader pageHeader = (PageHeader) _header.get(fieldName);
 					
-					if(ss.indexOf(".")!=-1){
-                       ss=ss.substring(ss.indexOf(".")+1);
+					if(fieldName.indexOf(".")!=-1){
+                       fieldName=fieldName.substring(fieldName.indexOf(".")+1);
 					}
                     if(specialId(pageHeader)){//如果是特殊域
                        fieldValue=specialInfo(pageHeader,hm);
                        }
-                    else if(hm.get(ss)!=null)
+                    else if(hm.get(fieldName)!=null)
                     {
-                        fieldValue = escapeHtml(PageUtil.fetchSelectOne(ss, (String) hm.get(ss),pageContext.getServletContext()));
+                        fieldValue = escapeHtml(PageUtil.fetchSelectOne(fieldName, (String) hm.get(fieldName),pageContext.getServletContext()));
                     }
                     else
                         fieldValue="";//空值显示为空单元格
@@ -367,13 +365,13 @@ public class PageTag extends TagSupport {
         
         File excelfile = new File(excelPath+File.separator+excelName+".xls");
 		String returnStr="";
-		FileOutputStream testOut = null;
+		FileOutputStream excelOut = null;
 		 
 		HSSFWorkbook xls = new HSSFWorkbook();
 		HSSFSheet sheet = xls.createSheet();
 		
 		try{
-			testOut = new FileOutputStream(excelfile);
+			excelOut = new FileOutputStream(excelfile);
 
 		
 			xls.setSheetName(0,"list");
@@ -392,7 +390,7 @@ public class PageTag extends TagSupport {
 				PageHeader pageHeader = (PageHeader) _header.get(key);
 				if(!specialId(pageHeader)){		
 					HSSFCell cell = row.createCell((short)i);
-					cell.setEncoding( (short)1 );
+					cell.setEncoding( HSSFCell.ENCODING_UTF_16 );
 					cell.setCellType( HSSFCell.CELL_TYPE_STRING );
 	              cell.setCellValue(pageHeader.getName());
 					i++;
@@ -415,19 +413,19 @@ public class PageTag extends TagSupport {
 		row  = sheet.createRow(j+1);
 			int k=1;
 			while(it2.hasNext()) {
-				String ss = (String) it2.next();
-                PageHeader pageHeader = (PageHeader) _header.get(ss);
-				if(ss.indexOf(".")!=-1){
-				     ss=ss.substring(ss.indexOf(".")+1);
+				String fieldName = (String) it2.next();
+                PageHeader pageHeader = (PageHeader) _header.get(fieldName);
+				if(fieldName.indexOf(".")!=-1){
+				     fieldName=fieldName.substring(fieldName.indexOf(".")+1);
 					 }
 				if(specialId(pageHeader))
 					continue;
-				else if(hm.get(ss.toUpperCase()) ==null)
+				else if(hm.get(fieldName.toUpperCase()) ==null)
 					k++;//空值留一个空单元格
 				else{
-					String value = (String) hm.get(ss.toUpperCase()); //得到fieldName所对应的值
+					String value = (String) hm.get(fieldName.toUpperCase()); //得到fieldName所对应的值
 					HSSFCell cell = row.createCell((short)k);
-					cell.setEncoding( (short)1 );
+					cell.setEncoding( HSSFCell.ENCODING_UTF_16 );
 					cell.setCellType( HSSFCell.CELL_TYPE_STRING );
 					cell.setCellValue(value);
 					k++;
@@ -441,8 +439,8 @@ public class PageTag extends TagSupport {
 			
 		
 		
-		xls.write(testOut);
-		testOut.close();
+		xls.write(excelOut);
+		excelOut.close();
 	}		
 		} //end try
 		catch(Exception excep){
@@ -450,7 +448,7 @@ public class PageTag extends TagSupport {
 		}
 		finally{
 			try{
-				if(testOut!=null) testOut.close();
+				if(excelOut!=null) excelOut.close();
 			}catch(IOException e){
 				e.printStackTrace();
 			}
@@ -591,22 +589,6 @@ public class PageTag extends TagSupport {
 	public void release() {
 		System.out.println("release");
 		super.release();
-	}
-
-	static Class pageTagClass;
-
-	static {
-		Class c;
-		c = pageTagClass;
-		if(c == null)
-			try {
-				c = pageTagClass = Class.forName("com.wellebex.tamcx.util.tag.page.PageTag");
-			}
-			catch(ClassNotFoundException classnotfoundexception) {
-				throw new NoClassDefFoundError(classnotfoundexception
-							       .getMessage());
-			}
-		logger = Logger.getLogger(c.getName());
 	}
 
 	/**

@@ -14,45 +14,39 @@ import javax.servlet.http.HttpSession;
  */
 public class PageUtil {
 
-	public static synchronized String getKeyBySql(HttpServletRequest httpservletrequest, String sql) {
+	public static synchronized String getKeyBySql(HttpServletRequest request, String sql) {
 		if(sql ==null) return null;
 
 		String key = null;
 		String tempSql = null;
 		sql = sql.trim();
-		HttpSession httpsession = httpservletrequest.getSession();
+		HttpSession session = request.getSession();
 
-		HashMap transianthashmap = (HashMap) httpsession.getAttribute(PageGlobalNames.SQL_MAP);
+		HashMap sqlMap = (HashMap) session.getAttribute(PageGlobalNames.SQL_MAP);
 
 		//以当前时间作为key存入HashMap
-		if(transianthashmap == null) {
-			transianthashmap = new HashMap();
+		if(sqlMap == null) {
+			sqlMap = new HashMap();
 			key = String.valueOf(System.currentTimeMillis());
-			transianthashmap.put(key, sql);
-			httpsession.setAttribute(PageGlobalNames.SQL_MAP, (HashMap) transianthashmap);
+			sqlMap.put(key, sql);
+			session.setAttribute(PageGlobalNames.SQL_MAP, sqlMap);
 		}
 		else {
 			//从HashMap中查找相同的SQL
-              varr:
-			{
-				Iterator iterator = transianthashmap.keySet().iterator();
-				Iterator iterator1 = transianthashmap.values().iterator();
-				do {
-					if(!iterator1.hasNext())
-						break varr;
-
-					tempSql = (String) iterator1.next();
-					key = (String) iterator.next();
-				}
-				while(!sql.equals(tempSql));
-				return key;
+			Iterator keys = sqlMap.keySet().iterator();
+			Iterator sqls = sqlMap.values().iterator();
+			while(sqls.hasNext()) {
+				tempSql = (String) sqls.next();
+				key = (String) keys.next();
+				if(sql.equals(tempSql))
+					return key;
 			}
 			long time = System.currentTimeMillis();
-			while (transianthashmap.containsKey(String.valueOf(time))) {
+			while (sqlMap.containsKey(String.valueOf(time))) {
 				time++; // 同一毫秒内已存入其他语句时顺延, 不覆盖
 			}
 			key = String.valueOf(time);
-			transianthashmap.put(key, sql);
+			sqlMap.put(key, sql);
 
 		}
 
@@ -60,14 +54,14 @@ public class PageUtil {
 	
 	}
 
-	public static synchronized String getSqlByKey(HttpServletRequest httpservletrequest, String key) {
+	public static synchronized String getSqlByKey(HttpServletRequest request, String key) {
 		if(key == null) return null;
 		String sql = null;
-		HttpSession httpsession = httpservletrequest.getSession();
+		HttpSession session = request.getSession();
 
-		HashMap transianthashmap = (HashMap) httpsession.getAttribute(PageGlobalNames.SQL_MAP);
-		if(transianthashmap != null)
-			sql = (String) transianthashmap.get(key);
+		HashMap sqlMap = (HashMap) session.getAttribute(PageGlobalNames.SQL_MAP);
+		if(sqlMap != null)
+			sql = (String) sqlMap.get(key);
 		
 		return sql;
 		
@@ -90,7 +84,7 @@ public class PageUtil {
             value="";
             }     
        	else{
-       		com.wellebex.tamcx.util.Dict dict = com.wellebex.tamcx.util.Dict.getInstance();
+       		Dict dict = Dict.getInstance();
             HashMap valueList=dict.getBigtype(type);
             if(valueList==null)
                 return value;

@@ -16,7 +16,6 @@ public class Case extends BodyTagSupport {
 		value = (Integer)pageContext.getAttribute("express");
 		// A case with no option never shows its body.
 		if(this.getOption() == null) return SKIP_BODY ;
-		if(this.getOption() == null) return SKIP_BODY ;
 		if(this.getOption().intValue() != value.intValue()) return SKIP_BODY ;
 		else return EVAL_BODY_INCLUDE ;
 	}
