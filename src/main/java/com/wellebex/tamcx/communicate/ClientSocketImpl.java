@@ -87,7 +87,6 @@ public class ClientSocketImpl implements ClientSocketSupport {
     public void setSyn(boolean bHead) {
 
         bPkgHead = bHead;
-        bPkgHead = bHead;
         if(bPkgHead){
             synBuf[0]=(byte)2;
             synBuf[1]=(byte)0;
@@ -219,34 +218,34 @@ public class ClientSocketImpl implements ClientSocketSupport {
             int entPkgLen = 0;
             //是否是第一次取包
             boolean firstPkg = true;
-            long param1, param2;
-            param1 = System.currentTimeMillis();
+            long startTime, now;
+            startTime = System.currentTimeMillis();
             while (true) {
-                boolean mas = true;
+                boolean syncing = true;
                 if (bPkgHead) {
                     //同步包头
                     byte oneByte[] = new byte[1];
-                    param2 = System.currentTimeMillis();
+                    now = System.currentTimeMillis();
                     // Elapsed time is measured from the start of receive(). This check is the only
                     // exit while the stream keeps returning -1, because -1 just restarts the loop.
-                    if ((int) (param2 - param1) > timeOut)
+                    if ((int) (now - startTime) > timeOut)
                         throw new HsException("00001", "接收返回报文超时!");
                     if (in.read(oneByte, 0, 1) == -1)
                         continue;
                     // Scans until the bytes 2,0,0 arrive in order. A mismatch on the second or
                     // third byte restarts the scan with that byte as the candidate first byte.
-                    while (mas) {
+                    while (syncing) {
                         // 同步中对端关闭时字节不再变化, 超时检查对两个分支都有效
-                        if ((int) (System.currentTimeMillis() - param1) > timeOut)
+                        if ((int) (System.currentTimeMillis() - startTime) > timeOut)
                             throw new HsException("00001", "接收返回报文超时!");
                         if (synBuf[0] == oneByte[0]) {
                             in.read(oneByte);
                             if (synBuf[1] == oneByte[0]) {
                                 in.read(oneByte);
                                 if (synBuf[2] == oneByte[0])
-                                    mas = false;
+                                    syncing = false;
                                 else
-                                    mas = true;
+                                    syncing = true;
                             }
                         }
                         else {

@@ -12,7 +12,7 @@ public interface ClientSocketSupport
     /**功能描述：连接服务
      * @throws HsException
      */
-    public abstract void connect()
+    public void connect()
             throws HsException;
 
     /**功能描述：发送报文
@@ -20,41 +20,41 @@ public interface ClientSocketSupport
      * @return
      * @throws HsException
      */
-    public abstract boolean send(String buf)
+    public boolean send(String buf)
             throws HsException;
 
     /**功能描述：接收报文
      * @return
      * @throws HsException
      */
-    public abstract String receive()
+    public String receive()
             throws HsException;
     /**
      * 功能描述：建立连接后，读取返回串之前，关闭socket连接
      * @throws HsException
      */
-    public abstract void close()
+    public void close()
             throws HsException;
 
     /**
      * 功能描述：设置超时时间
      * @param customerTimeOut
      */
-    public abstract void setTimeOut(int customerTimeOut);
+    public void setTimeOut(int customerTimeOut);
 
     /**
      * 功能描述：获取超时时间设置
      */
-    public abstract int getTimeOut();
+    public int getTimeOut();
 
     /**功能描述：增加通讯包头
      * @param bHead
      */
-    public abstract void setSyn(boolean bHead);
+    public void setSyn(boolean bHead);
 
     /**功能描述：设置分包长度
      *   @param len
      **/
-    public abstract void setSpltPkgLen(int len);
+    public void setSpltPkgLen(int len);
 
 }

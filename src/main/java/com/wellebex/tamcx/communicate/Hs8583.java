@@ -313,8 +313,8 @@ public class Hs8583 {
 
     public Hs8583Pkg unPack8583Buf(byte[] pBuff, Hs8583Head objHead, int iType, int iType2)
         throws HsException {
-    		// 50 is HS_HEAD_LEN; shorter input cannot hold a whole header.
-    		if(pBuff.length < 50){
+    		// Shorter input cannot hold a whole header.
+    		if(pBuff.length < HS_HEAD_LEN){
     			throw new HsException("ERR", "数据包长度小于50");
     		}
             Hs8583Head tmpHead = buffToHead(pBuff);
@@ -333,9 +333,9 @@ public class Hs8583 {
             if(pBuff.length < HS_HEAD_LEN + objHead.AftzipSize){
             	throw new HsException("ERR", "数据包总长度有问题");
             }
-            byte[] abc = new byte[objHead.AftzipSize];
-            System.arraycopy(pBuff, HS_HEAD_LEN, abc, 0, objHead.AftzipSize);
-            Hs8583Pkg objData = unPack8583DataBuf(abc, objHead, iType, iType2);
+            byte[] body = new byte[objHead.AftzipSize];
+            System.arraycopy(pBuff, HS_HEAD_LEN, body, 0, objHead.AftzipSize);
+            Hs8583Pkg objData = unPack8583DataBuf(body, objHead, iType, iType2);
             return objData;
     }
 
@@ -427,8 +427,7 @@ public class Hs8583 {
      * tokens are skipped. A token with spaces fails parseInt and is reported as HsException.
      */
     private int[] getTransForm(String interfaceKey , String transKey) throws HsException {
-        String value = null;
-        value = (String)configMap.getProperty(new StringBuffer(interfaceKey).append(":").append(transKey).toString());
+        String value = configMap.getProperty(new StringBuffer(interfaceKey).append(":").append(transKey).toString());
         if (value == null) throw new HsException("ERR", new StringBuffer("找不到对应的项 ").append(interfaceKey).append(":").append(transKey).toString());
         ArrayList al = new ArrayList();
         StringTokenizer st = new StringTokenizer(value,",");

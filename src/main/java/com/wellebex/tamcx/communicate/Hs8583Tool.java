@@ -58,9 +58,9 @@ public class Hs8583Tool {
 			// Once the output would outgrow the input, it falls back to the copy form: mode byte
 			// 1, three zero bytes, then the raw input.
 			if (p_dst > p_dst_post){
-				byte[] ret = new byte[src_len+4];
-				System.arraycopy(src, 0, ret, 4, src_len);
-				ret[FLAG_BYTES-FLAG_BYTES] = FLAG_COPY;
+				byte[] ret = new byte[src_len+FLAG_BYTES];
+				System.arraycopy(src, 0, ret, FLAG_BYTES, src_len);
+				ret[0] = FLAG_COPY;
 				return ret;
 			}
 
@@ -173,8 +173,8 @@ public class Hs8583Tool {
 		}
 
 		if (src[p_src_first] == FLAG_COPY) {
-			byte[] ret = new byte[src_len-4];
-			System.arraycopy(src, 4, ret, 0, src_len-4);
+			byte[] ret = new byte[src_len-FLAG_BYTES];
+			System.arraycopy(src, FLAG_BYTES, ret, 0, src_len-FLAG_BYTES);
 			return ret;
 		}
 

@@ -10,9 +10,6 @@ public class HsMfs {
     private String[] fields = new String[0];
     //字段分隔符
     private String compartChar = "|";
-    private byte[] data;
-    //当前读取域的游标
-    private int curIndex = 0;
 
     public HsMfs() {
     }

@@ -93,7 +93,7 @@ public class XmlPkgImpl implements XmlPkg {
             for (Iterator it = keySet.iterator(); it.hasNext(); ) {
                 String strKey = (String) it.next();
                 if (pkgItems.get(strKey) == null
-                        || "".equals((String) pkgItems.get(strKey))) {
+                        || "".equals(pkgItems.get(strKey))) {
                     root.addContent(new Element(strKey).setText(" "));
                 } else {
                     root.addContent(new Element(strKey).setText((String) pkgItems
@@ -247,13 +247,13 @@ public class XmlPkgImpl implements XmlPkg {
     public List getNodeList(String detailName) throws HsException {
         List list = new ArrayList();
         Element tmpEle = null;
-        Element parentEme = null;
+        Element parentEle = null;
         Element eMxUnit = null;
-        Element childEme = null;
+        Element childEle = null;
         Map tmpMap = null;
         tmpEle = this.root;
-        parentEme = tmpEle.getChild(detailName);
-        List tmpList = parentEme == null ? null : parentEme.getChildren(); // 无此明细时为空列表
+        parentEle = tmpEle.getChild(detailName);
+        List tmpList = parentEle == null ? null : parentEle.getChildren(); // 无此明细时为空列表
         if (tmpList == null || tmpList.isEmpty()) {
             return list;
         } else {
@@ -264,10 +264,10 @@ public class XmlPkgImpl implements XmlPkg {
                 if (child == null || child.isEmpty()) {
                 } else {
                     for (int j = 0; j < child.size(); j++) {
-                        childEme = (Element) child.get(j);
-                        String name = childEme.getName();
+                        childEle = (Element) child.get(j);
+                        String name = childEle.getName();
                         // getText keeps surrounding whitespace, unlike getNodeText.
-                        String value = childEme.getText();
+                        String value = childEle.getText();
                         tmpMap.put(name, value);
                     }
                 }

@@ -27,7 +27,7 @@ public class DataBaseFactory {
 	 * @return
 	 * @throw HsException
 	 */
-	public static JdbcBaseDao getJdbcBseDao(String prfType) throws HsException {
+	public static JdbcBaseDao getJdbcBaseDao(String prfType) throws HsException {
 		// Looks up the bean jdbcDaoImplBSProxy in the configuration chosen by prfType. The cast
 		// throws ClassCastException if that bean is not a JdbcBaseDao.
 		JdbcBaseDao jdbc = (JdbcBaseDao) HelpConfig.getBean(prfType,
@@ -41,9 +41,9 @@ public class DataBaseFactory {
 	 * @return
 	 * @throw HsException
 	 */
-	public static JdbcBaseDao getJdbcBseDao() throws HsException {
+	public static JdbcBaseDao getJdbcBaseDao() throws HsException {
 		// Every no-argument getter in this class uses the "hs" configuration.
-		JdbcBaseDao jdbc = getJdbcBseDao("hs");
+		JdbcBaseDao jdbc = getJdbcBaseDao("hs");
 		return jdbc;
 	}
 

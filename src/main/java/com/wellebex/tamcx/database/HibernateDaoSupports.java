@@ -55,9 +55,9 @@ public class HibernateDaoSupports extends HibernateDaoSupport {
 	}
 
 	public void save(Object obj) throws HsException {
-		Object[] ojb = { obj };
+		Object[] objs = { obj };
 		// A null obj becomes a one-element array and fails the null check there.
-		save(ojb);
+		save(objs);
 	}
 
 	public void save(Object[] obj) throws HsException {
@@ -130,8 +130,8 @@ public class HibernateDaoSupports extends HibernateDaoSupport {
 	}
 
 	public void update(Object obj) throws HsException {
-		Object[] ojb = { obj };
-		update(ojb);
+		Object[] objs = { obj };
+		update(objs);
 	}
 
 	public void exeHQL(String HQL, List list) throws HsException {

@@ -14,7 +14,7 @@ public interface BufferLog
 	public void error(String strFlag,String message,Throwable e);	
 	public void fatal(String strFlag,String message);	
 	public void fatal(String strFlag,String message,Throwable e);
-	public void putBuf(String strFalg, LogBean bean);//日志通道
-	public List getBuf(String strflag);//日志获得
+	public void putBuf(String strFlag, LogBean bean);//日志通道
+	public List getBuf(String strFlag);//日志获得
 	public void removeBuf(String strFlag);//日志删除
 }

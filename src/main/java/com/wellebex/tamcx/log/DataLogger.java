@@ -60,7 +60,7 @@ public class DataLogger extends AbstractLogger
 			if (isLog)
 			{
 				// Inserts only when data logging is on, and always on data source "hs".
-				JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+				JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 				jdbcBase.exeSql(sql.toString());
 			}
 		}

@@ -64,7 +64,7 @@ public class HsLogger extends AbstractLogger
 
     public static void main(String args[])
     {
-        com.wellebex.tamcx.log.HsLogger.getInstance().writeError("sdfsdsfs");
-        com.wellebex.tamcx.log.HsLogger.getInstance().writeFatal("adfsdsfs");
+        HsLogger.getInstance().writeError("sdfsdsfs");
+        HsLogger.getInstance().writeFatal("adfsdsfs");
     }
 }

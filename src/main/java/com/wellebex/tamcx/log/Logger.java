@@ -4,18 +4,18 @@ package com.wellebex.tamcx.log;
  * The configuration steps of a logger: read the XML, write the properties, then read them. refresh
  * rebuilds the logger.
  */
-public abstract interface Logger
+public interface Logger
 {
 
-	public abstract void readProperties()
+	public void readProperties()
 			throws LoggerException;
 
-	public abstract void readXmlLog()
+	public void readXmlLog()
 			throws LoggerException;
 
-	public abstract void writeProperties()
+	public void writeProperties()
 			throws LoggerException;
 
-	public abstract void refresh()
+	public void refresh()
 			throws LoggerException;
 }

@@ -18,7 +18,7 @@ import org.apache.log4j.spi.LoggingEvent;
  * 按文件大小和日期滚动的文件Appender
  * 
  */
-public class RollAndDailyAppender extends org.apache.log4j.FileAppender
+public class RollAndDailyAppender extends FileAppender
 {
 
 	/**

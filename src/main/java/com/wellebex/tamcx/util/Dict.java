@@ -28,7 +28,7 @@ public class Dict {
 	private void initDatabase(){
 		try {
 			String sql = "select * from t_dict_orderby  ";		
-			List<Map<String,Object>> dictRec = DataBaseFactory.getJdbcBseDao("hs").find(sql);		
+			List<Map<String,Object>> dictRec = DataBaseFactory.getJdbcBaseDao("hs").find(sql);		
 			for(Map<String,Object> recMap:dictRec){
 				String dictKind = (String)recMap.get("DICT_KIND");
 				nodeMap = (HashMap)nodesMap.get(dictKind);

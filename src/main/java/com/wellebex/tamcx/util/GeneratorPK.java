@@ -19,7 +19,7 @@ public class GeneratorPK {
     public synchronized static int findLPK() throws HsException{
     	int l=0;
     	try{    		
-    		JdbcBaseDao dao = DataBaseFactory.getJdbcBseDao("hs");
+    		JdbcBaseDao dao = DataBaseFactory.getJdbcBaseDao("hs");
     		
     		String upSql = "update T_PKGENETORY set secend=secend+1";
     		String selSql = "select SECEND from T_PKGENETORY";

@@ -69,7 +69,7 @@ public class SystemParam {
 		private JdbcBaseDao dao;
 
 		private SysParam() throws HsException {
-			this.dao = DataBaseFactory.getJdbcBseDao("hs");
+			this.dao = DataBaseFactory.getJdbcBaseDao("hs");
 		}
 
 		public static SysParam getInstance() throws HsException {

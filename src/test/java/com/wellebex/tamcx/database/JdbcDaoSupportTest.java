@@ -22,7 +22,7 @@ public class JdbcDaoSupportTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Web.start();
-		dao = DataBaseFactory.getJdbcBseDao("hs");
+		dao = DataBaseFactory.getJdbcBaseDao("hs");
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class BusinessMonitorTest {
 				.getContentAsString().contains("字段不存在"));
 		List fields = (List) Web.lastRequest.getAttribute("listC");
 		assertEquals(2, fields.size());
-		DataBaseFactory.getJdbcBseDao().exeSql("insert into t_report(report_id,max_number) values('bm1',1234)");
+		DataBaseFactory.getJdbcBaseDao().exeSql("insert into t_report(report_id,max_number) values('bm1',1234)");
 
 		assertEquals("<datas><data><REPORT_ID>bm1</REPORT_ID><MAX_NUMBER>1,234.00</MAX_NUMBER></data></datas>",
 				feed("skilltype", "1", "strField", "report_id,max_number"));

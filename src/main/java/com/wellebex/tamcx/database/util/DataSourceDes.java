@@ -6,12 +6,12 @@ import com.wellebex.tamcx.util.HsException;
  * Pluggable two-way conversion of data source password strings; both directions report failure as
  * HsException.
  */
-public abstract interface DataSourceDes
+public interface DataSourceDes
 {
 	
-	public abstract String enc(String paramString)
+	public String enc(String target)
 			throws HsException;
 
-	public abstract String des(String paramString)
+	public String des(String target)
 			throws HsException;
 }

@@ -39,7 +39,6 @@ public class HelpConfig
 			System.out.println("create sessionFctory beging!");
 			for (int i = 0; i < ds.length; i++)
 			{
-				String dataSourceName ="hs"; // 满足单数据源的情况
 				System.out.println("create dataSourceName:"+ds[i]);
 				// An empty entry ends the loop, so names after it are never loaded.
 				if(ds[i] == null || ds[i].equals(""))

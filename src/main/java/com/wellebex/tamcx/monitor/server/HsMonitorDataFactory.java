@@ -16,7 +16,7 @@ import java.util.Map;
 public class HsMonitorDataFactory {
 	public synchronized static Map findBunessData(String field) throws HsException {
 		Map data = new HashMap();
-		JdbcBaseDao dao = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao dao = DataBaseFactory.getJdbcBaseDao("hs");
 		String conditon = "";
 		String sqlMain = "select * from t_monitor_main";
 		List listMain = dao.find(sqlMain); // 获取表格名称
@@ -76,7 +76,7 @@ public class HsMonitorDataFactory {
 	 * @throws HsException 
 	 */
 	public synchronized static List findCommunData() throws HsException{
-		JdbcBaseDao dao = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao dao = DataBaseFactory.getJdbcBaseDao("hs");
 		String d=UtilDate.getCurrentDate8();
 		String sql="select * from t_log where tran_date='"+d+"' and tran_type='0'";
 		List list=dao.find(sql);

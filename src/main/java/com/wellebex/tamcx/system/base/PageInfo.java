@@ -102,7 +102,7 @@ public class PageInfo {
 		 int pageFirst = pageRow*(Integer.valueOf(strCurrPage).intValue() - 1);
 		 { 
 		 	
-		    JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		    JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		    jdbcBase.setLogId(logId);
 			List list = jdbcBase.find(new StringBuffer(sql).append(
 					sql1.toString()).toString(),pageFirst,pageRow);

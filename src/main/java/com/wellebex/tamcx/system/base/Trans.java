@@ -86,7 +86,7 @@ public class Trans {
 	 * 查询交易信息
 	 */
 	public  List getTrans() throws HsException {
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		List list = jdbcBase.find("select * from t_tran");
 		return list;
 	}
@@ -94,7 +94,7 @@ public class Trans {
 	 * 查询子交易配置信息
 	 */
 	public  HashMap getSubTrans() throws HsException {
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		// Each row is one sub-transaction joined to its transaction. The result maps tranCode to
 		// (subTranCode to attribute map).
 		List list = jdbcBase.find("select a.*,b.tran_name,b.tran_type,b.tran_class from t_sub_tran a ,t_tran b where a.tran_code=b.tran_code");

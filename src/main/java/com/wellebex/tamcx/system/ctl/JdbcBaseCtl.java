@@ -10,91 +10,91 @@ import java.util.List;
 public abstract class JdbcBaseCtl extends BaseCtl{
 
 	public void exeSql(String sql) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		jdbcBase.exeSql(sql);
 	}
 
 	public void exeSql(List sql) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		jdbcBase.exeSql(sql);
 	}
 
 	public List findSql(String sql) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql);
 	}
 		
 	public List findSql(String sql,Class pojo) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo);
 	}
 	
 	public List findSql(String sql,Class[] pojo) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo);
 	}
 
 	public List findSql(String sql,int pageFirst,int pageRow) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pageFirst,pageRow);
 	}
 		
 	public List findSql(String sql,Class pojo,int pageFirst,int pageRow) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo,pageFirst,pageRow);
 	}
 	
 	public List findSql(String sql,Class[] pojo,int pageFirst,int pageRow) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo,pageFirst,pageRow);
 	}
 
 	public int getSqlMaxRow(String sql) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.getMaxRow(sql);
 	}
 	
 	public Connection getConnection() throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.getConnection();
 	}
 
 	public void closeConnection() throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		jdbcBase.closeConnection();
 	}
 	
 	public void closeConnection(Connection connection) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		jdbcBase.closeConnection(connection);
 	}
 
 	public void exeProc(String proc) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		jdbcBase.exeProc(proc);
 	}
 
 	public List creatPKByDb(String upSql,String selSql) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		return jdbcBase.creatPKByDb(upSql,selSql);
 	}
 	
 	protected String checkUserAuth(String userId,String pass,boolean checkAuth) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 		jdbcBase.setLogId(logid);
 		pass=getDes(pass);
 		//成功0,用户名或密码错误1,无此操作权限2
@@ -159,91 +159,91 @@ public abstract class JdbcBaseCtl extends BaseCtl{
 	}
 
 	public void exeSql(String sql,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		jdbcBase.exeSql(sql);
 	}
 
 	public void exeSql(List sql,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		jdbcBase.exeSql(sql);
 	}
 
 	public List findSql(String sql,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql);
 	}
 		
 	public List findSql(String sql,Class pojo,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo);
 	}
 	
 	public List findSql(String sql,Class[] pojo,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo);
 	}
 
 	public List findSql(String sql,int pageFirst,int pageRow,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pageFirst,pageRow);
 	}
 		
 	public List findSql(String sql,Class pojo,int pageFirst,int pageRow,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo,pageFirst,pageRow);
 	}
 	
 	public List findSql(String sql,Class[] pojo,int pageFirst,int pageRow,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.find(sql,pojo,pageFirst,pageRow);
 	}
 
 	public int getSqlMaxRow(String sql,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.getMaxRow(sql);
 	}
 	
 	public Connection getConnection(String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.getConnection();
 	}
 
 	public void closeConnection(String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		jdbcBase.closeConnection();
 	}
 	
 	public void closeConnection(Connection connection,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		jdbcBase.closeConnection(connection);
 	}
 
 	public void exeProc(String proc,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		jdbcBase.exeProc(proc);
 	}
 
 	public List creatPKByDb(String upSql,String selSql,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		return jdbcBase.creatPKByDb(upSql,selSql);
 	}
 	
 	protected String checkUserAuth(String userId,String pass,boolean checkAuth,String dataSource) throws HsException{
-		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBseDao(dataSource);
+		JdbcBaseDao jdbcBase = DataBaseFactory.getJdbcBaseDao(dataSource);
 		jdbcBase.setLogId(logid);
 		pass=getDes(pass);
 		//成功0,用户名或密码错误1,无此操作权限2

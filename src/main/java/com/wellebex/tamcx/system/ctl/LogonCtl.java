@@ -37,7 +37,7 @@ public class LogonCtl extends JdbcBaseCtl {
 			toLogon("用户名或密码错误!");
 			return;
 		}
-		JdbcBaseDao dao = DataBaseFactory.getJdbcBseDao("hs");
+		JdbcBaseDao dao = DataBaseFactory.getJdbcBaseDao("hs");
 		Map userMap = (Map) dao.find("select a.user_id,a.user_name,a.org_id,b.org_name from t_user a left join t_org b on a.org_id=b.org_id where a.user_id=?",
 				new Object[] { user }).get(0);
 		List purv = dao.find("select tran_code,sub_tran_code from t_user_purv where user_id=?"

@@ -18,7 +18,7 @@ public class OrgDao {
 	private JdbcBaseDao jdbcBase = null;
 
 	public OrgDao() throws HsException {
-		jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+		jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 	}
 
 	public static OrgDao getInstance() throws HsException {

@@ -253,7 +253,7 @@ public class ReportCtl extends JdbcBaseCtl {
 		}
 		boolean hasData = true;
 		JdbcBaseDao jdbcBase = DataBaseFactory
-				.getJdbcBseDao(bak1);
+				.getJdbcBaseDao(bak1);
 		jdbcBase.setLogId(logid);
 		Connection conn = jdbcBase.getConnection();
 		try {

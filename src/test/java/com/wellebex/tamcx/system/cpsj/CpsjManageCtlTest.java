@@ -15,7 +15,7 @@ public class CpsjManageCtlTest {
 	@Test
 	public void exportedVersionImportsBack() throws Exception {
 		MockHttpSession admin = Web.login("admin", "admin");
-		JdbcBaseDao dao = DataBaseFactory.getJdbcBseDao();
+		JdbcBaseDao dao = DataBaseFactory.getJdbcBaseDao();
 		dao.exeSql("insert into t_dict(dict_kind,dict_key,dict_info,version,bak) values('V77','1','it''s','7.7',null)");
 		dao.exeSql("insert into t_sys_param(param_id,param_value,version) values('V77','v','7.7')");
 		dao.exeSql("insert into t_report(report_id,proc,version) values('V77','V77_PROC','7.7')");

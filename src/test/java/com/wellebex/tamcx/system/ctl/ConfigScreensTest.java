@@ -35,7 +35,7 @@ public class ConfigScreensTest {
 	}
 
 	private static List rows(String sql) throws Exception {
-		return DataBaseFactory.getJdbcBseDao().find(sql);
+		return DataBaseFactory.getJdbcBaseDao().find(sql);
 	}
 
 	@Test
@@ -122,18 +122,18 @@ public class ConfigScreensTest {
 
 	@Test
 	public void refreshReloadsTransactions() throws Exception {
-		DataBaseFactory.getJdbcBseDao().exeSql("update t_sub_tran set sub_tran_name='新名' where tran_code='ipMenage' and sub_tran_code='add'");
+		DataBaseFactory.getJdbcBaseDao().exeSql("update t_sub_tran set sub_tran_name='新名' where tran_code='ipMenage' and sub_tran_code='add'");
 		assertEquals("IP增加页面", Trans.getInstance().getSubTranName("ipMenage", "add"));
 		assertTrue(text("refreshParam", "subTranCode", "refresh").contains("刷新系统参数成功了!"));
 		assertEquals("新名", Trans.getInstance().getSubTranName("ipMenage", "add"));
 		assertNull(Trans.getInstance().getSubTranName("ipMenage", "none"));
 
 		// a refresh that cannot read the configuration keeps the one in use
-		DataBaseFactory.getJdbcBseDao().exeSql("alter table t_sub_tran rename to t_sub_tran_away");
+		DataBaseFactory.getJdbcBaseDao().exeSql("alter table t_sub_tran rename to t_sub_tran_away");
 		try {
 			text("refreshParam", "subTranCode", "refresh");
 		} finally {
-			DataBaseFactory.getJdbcBseDao().exeSql("alter table t_sub_tran_away rename to t_sub_tran");
+			DataBaseFactory.getJdbcBaseDao().exeSql("alter table t_sub_tran_away rename to t_sub_tran");
 		}
 		assertEquals("新名", Trans.getInstance().getSubTranName("ipMenage", "add"));
 	}

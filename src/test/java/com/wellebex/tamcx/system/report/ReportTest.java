@@ -42,7 +42,7 @@ public class ReportTest {
 		admin = Web.login("admin", "admin");
 		JasperCompileManager.compileReportToFile("src/test/resources/report/demo.jrxml", "target/demo.jasper");
 		jasper = Files.readAllBytes(new File("target/demo.jasper").toPath());
-		dao = DataBaseFactory.getJdbcBseDao();
+		dao = DataBaseFactory.getJdbcBaseDao();
 		dao.exeSql("create alias if not exists DEMO_PROC for 'com.wellebex.tamcx.system.report.ReportTest.proc'");
 		dao.exeSql("insert into t_log(tran_date,serial_no,tran_code,org_id,user_id,log_content,tran_type) select"
 				+ " formatdatetime(current_date,'yyyyMMdd'),* from (values ('R1','ipMenage','0101','u','added','0'),"

@@ -26,7 +26,7 @@ public abstract class DefineTypeTools implements DefineType {
 			String logId, Map condMap) throws HsException {
 		try {
 			this.jdbcBase = DataBaseFactory
-					.getJdbcBseDao("hs");
+					.getJdbcBaseDao("hs");
 			this.jdbcBase.setLogId(logId);
 			this.logId = logId;
 			this.request = request;

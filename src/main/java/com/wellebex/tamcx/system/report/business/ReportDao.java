@@ -17,7 +17,7 @@ public class ReportDao {
 	
 	public ReportDao(String logId) throws HsException{
 		try {
-			jdbcBase = DataBaseFactory.getJdbcBseDao("hs");
+			jdbcBase = DataBaseFactory.getJdbcBaseDao("hs");
 			
 			this.logId = logId;
 		} catch (HsException e) {
