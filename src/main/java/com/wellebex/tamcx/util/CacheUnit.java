@@ -4,7 +4,7 @@ public class CacheUnit {
 
 	public static void main(String[] args){
 		try{
-			String cache = (String) SCacheManage.getInstance().getValue("system", "userCheck");
+			String cache = SCacheManage.getInstance().getValue("system", "userCheck");
 			System.out.print(cache);
 		}catch(Exception e){
 			System.out.println(e.getMessage());

@@ -67,7 +67,6 @@ public class Dict {
 				if(root!=null){
 					List nodes = root.elements(); 
 					for (int i = 0; i < nodes.size(); i++){ 
-						StringBuffer str = new StringBuffer(); 
 						List items = ((Element) nodes.get(i)).elements();
 						String DictKind = ((Element) nodes.get(i)).attributeValue("DictKind");
 						nodeMap = new LinkedHashMap();
@@ -96,8 +95,7 @@ public class Dict {
 	}
 
 	public static String[] getBigtype(String DictKind,String DictKey){
-		HashMap map = new LinkedHashMap();
-		map=getBigtype(DictKind);
+		HashMap map=getBigtype(DictKind);
 		return (String[])map.get(DictKey);
 	}
 

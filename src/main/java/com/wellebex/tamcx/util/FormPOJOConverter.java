@@ -176,7 +176,7 @@ public class FormPOJOConverter {
 								// 如果类型为BigDecimal类型，先需要将从界面传过来的值转换一下。
 								if (getRtnType[0].getName().equals(
 										"java.math.BigDecimal"))
-									paramVal[0] = new BigDecimal((String) String
+									paramVal[0] = new BigDecimal(String
 											.valueOf(paramVal[0]));
 
 								// 回传到POJO对象中
@@ -379,7 +379,7 @@ public class FormPOJOConverter {
 					formatter = new SimpleDateFormat("yyyy-MM-dd");
 				}
 			}
-			date = (java.util.Date) formatter.parse(datStr);
+			date = formatter.parse(datStr);
 		} catch (ParseException ex) {
 			log.debug("转换时间失败！\n" + ex);
 		}

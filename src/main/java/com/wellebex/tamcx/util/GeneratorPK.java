@@ -42,8 +42,7 @@ public class GeneratorPK {
      * @return String型序列
      */ 
     public static String findSPK(){
-    	String pk = "";
-    	pk = PKStr.generateApplyId();
+    	String pk = PKStr.generateApplyId();
         return pk;
     }
     

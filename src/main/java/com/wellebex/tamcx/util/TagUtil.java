@@ -7,19 +7,19 @@ import javax.servlet.jsp.tagext.BodyContent;
 
 public class TagUtil {
 
-	public static void display(PageContext pagecontext, String s)
+	public static void display(PageContext pageContext, String s)
 			throws IOException {
-		pagecontext.getOut().print(s);
+		pageContext.getOut().print(s);
 	}
 
 	/**
 	 * Prints s, then the tag body, then a closing select tag followed by other, so s should open a
 	 * select element. A failure writing the body is printed, and the closing tag is still written.
 	 */
-	public static void displayBodyContent(PageContext pagecontext,
+	public static void displayBodyContent(PageContext pageContext,
 			StringBuffer s, BodyContent bodyContent, String other)
 			throws IOException {
-		pagecontext.getOut().print(s);
+		pageContext.getOut().print(s);
 		if (bodyContent != null) {
 			try {
 				bodyContent.writeOut(bodyContent.getEnclosingWriter());
@@ -27,6 +27,6 @@ public class TagUtil {
 				e.printStackTrace();
 			}
 		}
-		pagecontext.getOut().print("</select>" + other);
+		pageContext.getOut().print("</select>" + other);
 	}
 }

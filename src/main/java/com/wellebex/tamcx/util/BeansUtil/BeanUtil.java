@@ -54,7 +54,7 @@ public class BeanUtil {
 								getfo=fo.multiply(new BigDecimal(String.valueOf(Num))).toString().trim();
 								break;
 							case BeanParameters.BEAN_DIVIDE:
-								getfo=fo.divide(new BigDecimal(String.valueOf(Num)),4).toString().trim();
+								getfo=fo.divide(new BigDecimal(String.valueOf(Num)),BigDecimal.ROUND_HALF_UP).toString().trim();
 								break;
 							default:
 									return dest;	

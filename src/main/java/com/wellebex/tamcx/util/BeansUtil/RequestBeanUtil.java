@@ -19,11 +19,8 @@ public class RequestBeanUtil {
 
 	public static Object getReqToBean(Class destClass,
 			HttpServletRequest request) throws Exception {
-		Object dest = null;
-
-		dest = Class.forName(destClass.getName()).newInstance();
-		PropertyDescriptor[] props1;
-		props1 = BeanInfoUtil.getPropertyDescriptors(destClass);
+		Object dest = Class.forName(destClass.getName()).newInstance();
+		PropertyDescriptor[] props1 = BeanInfoUtil.getPropertyDescriptors(destClass);
 		for (int n = 0; n < props1.length; n++) {
 
 			String name = BeanInfoUtil.getName(props1[n]);

@@ -24,17 +24,17 @@ public class DateTools {
 	 * @return String
 	 */
 	public static String getDateString(Date date){
-		String year = new StringBuffer(String.valueOf(date.getYear()+1900)).toString();
+		String year = String.valueOf(date.getYear()+1900);
 
-		String mm = new StringBuffer(String.valueOf(date.getMonth()+1)).toString();
+		String mm = String.valueOf(date.getMonth()+1);
 		if(Integer.valueOf(mm).intValue()<10){
 			mm = new StringBuffer("0").append(mm).toString();
 		}
-		String day = new StringBuffer(String.valueOf(date.getDate())).toString();
+		String day = String.valueOf(date.getDate());
 		if(Integer.valueOf(day).intValue()<10){
 				day = new StringBuffer("0").append(day).toString();
 		}
-		return new StringBuffer(String.valueOf(year)).append(mm).append(day).toString();
+		return new StringBuffer(year).append(mm).append(day).toString();
 	}
 	
 	/**
@@ -47,17 +47,17 @@ public class DateTools {
 //		用日期来计算昨天的日期
 		date.setDate(date.getDate()-1);
 		
-		String year = new StringBuffer(String.valueOf(date.getYear()+1900)).toString();
+		String year = String.valueOf(date.getYear()+1900);
 
-		String mm = new StringBuffer(String.valueOf(date.getMonth()+1)).toString();
+		String mm = String.valueOf(date.getMonth()+1);
 		if(Integer.valueOf(mm).intValue()<10){
 			mm = new StringBuffer("0").append(mm).toString();
 		}
-		String day = new StringBuffer(String.valueOf(date.getDate())).toString();
+		String day = String.valueOf(date.getDate());
 		if(day.length()==1){
 				day = new StringBuffer("0").append(day).toString();
 		}
-		return new StringBuffer(String.valueOf(year)).append(mm).append(day).toString();
+		return new StringBuffer(year).append(mm).append(day).toString();
 	}
 
 	/**
@@ -66,17 +66,17 @@ public class DateTools {
 	 * @return String
 	 */
 	public static String DateString(Date date){
-		String year = new StringBuffer(String.valueOf(date.getYear()+1900)).toString();
+		String year = String.valueOf(date.getYear()+1900);
 
-		String mm = new StringBuffer(String.valueOf(date.getMonth()+1)).toString();
+		String mm = String.valueOf(date.getMonth()+1);
 		if(Integer.valueOf(mm).intValue()<10){
 			mm = new StringBuffer("0").append(mm).toString();
 		}
-		String day = new StringBuffer(String.valueOf(date.getDate())).toString();
+		String day = String.valueOf(date.getDate());
 		if(day.length()==1){
 				day = new StringBuffer("0").append(day).toString();
 		}
-		return new StringBuffer(String.valueOf(year)).append("-").append(mm).append("-").append(day).toString();
+		return new StringBuffer(year).append("-").append(mm).append("-").append(day).toString();
 	}
 	
 	/** 返回当前时间

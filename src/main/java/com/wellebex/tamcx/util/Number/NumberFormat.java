@@ -10,7 +10,7 @@ public class NumberFormat {
         d_f = d_f * Math.pow(10, digits);
         d_f = Math.round(d_f);
         // 还原
-        d_f = (double) (d_f / Math.pow(10, digits));
+        d_f = d_f / Math.pow(10, digits);
         double r = d_s + d_f;
 
         return r;

@@ -110,7 +110,7 @@ public class TamcData {
                 Method   getter = props[i].getReadMethod();	//这个getter其实方法名为getXXX()....
                 for(int s=0;s<nofinalitem.length;s++){
                 	//nofinalitem 是在class中的给定不需要处理科学计算的属性[p1,p2,...]
-                	if(name.equals(((String)nofinalitem[s]).toString())){
+                	if(name.equals(nofinalitem[s].toString())){
                 		finalflag = true;
                 	}
 	                else if("class".equals(name)){
@@ -171,7 +171,7 @@ public class TamcData {
                 Method   getter = props[i].getReadMethod();	//这个getter其实方法名为getXXX()....
                 for(int s=0;s<nofinalitem.length;s++){
                 	//nofinalitem 是在class中的给定不需要处理科学计算的属性[p1,p2,...]
-                	if(name.equals(((String)nofinalitem[s]).toString())){
+                	if(name.equals(nofinalitem[s].toString())){
                 		finalflag = true;
                 	}
 	                else if("class".equals(name)){
@@ -218,7 +218,7 @@ public class TamcData {
     			Method   getter = props[i].getReadMethod();	//这个getter其实方法名为getXXX()....
     			for(int s=0;s<oktofinalitem.length;s++){
     				//oktofinalitem 是在class中的给定需要处理科学计算的属性[p1,p2,...]
-    				if(name.equals(((String)oktofinalitem[s]).toString())){
+    				if(name.equals(oktofinalitem[s].toString())){
     					if(!("class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name))){
     						finalflag = true;
     					}
@@ -260,7 +260,7 @@ public class TamcData {
     			System.out.println(name);
     			for(int s=0;s<oktofinalitem.length;s++){
     				//oktofinalitem 是在class中的给定需要处理科学计算的属性[p1,p2,...]
-    				if(name.equals(((String)oktofinalitem[s]).toString())){
+    				if(name.equals(oktofinalitem[s].toString())){
     					if(!("class".equals(name)||"multipartRequestHandler".equals(name)||"servlet".equals(name)||"servletWrapper".equals(name))){            					
     						finalflag = true;
     					}

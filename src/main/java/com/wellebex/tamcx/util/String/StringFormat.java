@@ -256,7 +256,7 @@ public class StringFormat
     }
     return strStr;
   }
-  public static java.util.Vector splitString(String strStr,char chr)
+  public static Vector splitString(String strStr,char chr)
   {
     int indexOf;
     Vector vStr = new Vector();
@@ -282,7 +282,7 @@ public class StringFormat
     return vStr;
 
   }
-  public static java.util.Vector splitString(String strStr)
+  public static Vector splitString(String strStr)
   {
   	char chr = '\r';
     return splitString(strStr,chr);
@@ -429,10 +429,10 @@ public class StringFormat
     else return str ;
   }
   public static String numtochinese(String input){
-    String s1 = "";
-    String s4 = "";
-    String s3,s5,s6;
-    s3 = s5 = s6 = "";
+    String digits = "";
+    String units = "";
+    String digit,unit,result;
+    digit = unit = result = "";
     if(input == null) return "";
     input = input.trim();
     try
@@ -448,29 +448,28 @@ public class StringFormat
     }else{
       len = input.indexOf(".");
     }
-    if(len > s4.length()-3){
+    if(len > units.length()-3){
       return "";
     }
-    int n2 = 0;
     for(int i = 0,n1 = 0,n3 = 0; i < input.length() && i <= len+2; i++){
       //取数字
       if(i != len){
         n1 = Integer.parseInt(String.valueOf(input.charAt(i)));
-        s3 = s1.substring(n1,n1 + 1);
+        digit = digits.substring(n1,n1 + 1);
       //取单位
       n3 = len - i + 2;
-      s5 = s4.substring(n3,n3 + 1);
+      unit = units.substring(n3,n3 + 1);
       //将数字与单位连接起来
-      s6 = s6.concat(s3).concat(s5);
+      result = result.concat(digit).concat(unit);
       }else continue;
     }
     if(len == input.length() || len == input.length()-1){
-      s6 = s6.concat("\ufffd\ufffd");
+      result = result.concat("\ufffd\ufffd");
     }
     if(len == input.length()-2){
-      s6 = s6.concat("\ufffd\ufffd\ufffd");
+      result = result.concat("\ufffd\ufffd\ufffd");
     }
-    return s6;
+    return result;
   }
 
   public static final String formatDatetime(String datetime) {

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.InputStream;
 
 import org.jdom.Document;
-import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 
 /**
@@ -20,7 +19,6 @@ public class CacheManageSupport {
 
 	private Document xmlDoc = null;
 
-	private Element root = null;
 
 	/**
 	 * If absPath is true, the name is resolved against the classpath root directory and read as a

@@ -14,22 +14,22 @@ public class DataCache {
 	/**
 	 * Holds one value per id. getCache hands out this same map, not a copy.
 	 */
-	private Map cachMap = new HashMap();
+	private Map cacheMap = new HashMap();
 
 	/**
 	 * 通过设置ID，将数据存到map
-	 * @brief getData ,setData push some informathon into the cachMap or get some informathon from it
+	 * @brief getData ,setData push some informathon into the cacheMap or get some informathon from it
 	 * @param String id ，the cahce Object Id 
-	 * @param Object obj,the info need to push into the cachMap
+	 * @param Object obj,the info need to push into the cacheMap
 	 */
 	public void setData(String id, Object obj) {
 		synchronized (this) {
 			// Calling setData again with the same id replaces the earlier value.
-			if (!this.cachMap.containsKey(id))
-				this.cachMap.put(id, obj);
+			if (!this.cacheMap.containsKey(id))
+				this.cacheMap.put(id, obj);
 			else {
-				this.cachMap.remove(id);
-				this.cachMap.put(id, obj);
+				this.cacheMap.remove(id);
+				this.cacheMap.put(id, obj);
 			}
 		}
 	}
@@ -41,28 +41,28 @@ public class DataCache {
 	public synchronized Object getData(String id) {
 		Object obj = null;
 		// Returns null both for an unknown id and for an id stored with a null value.
-		if (!this.cachMap.containsKey(id))
+		if (!this.cacheMap.containsKey(id))
 			return null;
 		else
 			synchronized (this) {
-				obj = this.cachMap.get(id);
+				obj = this.cacheMap.get(id);
 			}
 		return obj;
 	}
 
 	public Map getCache() {
-		return this.cachMap;
+		return this.cacheMap;
 	}
 
 	public synchronized void removeData(String id) {
-		if (this.cachMap.containsKey(id))
+		if (this.cacheMap.containsKey(id))
 			synchronized (this) {
-				this.cachMap.remove(id);
+				this.cacheMap.remove(id);
 			}
 	}
 
 	public synchronized void removeAll() {
-		if (this.cachMap != null)
-			this.cachMap.clear();
+		if (this.cacheMap != null)
+			this.cacheMap.clear();
 	}
 }

@@ -17,7 +17,7 @@ public class SCache implements Serializable {
 	 * Maps parentId to its child map. getChildMap returns the stored map itself, so callers share
 	 * it.
 	 */
-	private Map cachMap = new HashMap();
+	private Map cacheMap = new HashMap();
 
 	/**
 	 * 获得母体对象的某属性或某种关系的所有子对象。
@@ -30,11 +30,11 @@ public class SCache implements Serializable {
 	public synchronized Map getChildMap(String parentId) throws HsException {
 		Map map = null;
 		// null means no entry for parentId, not an empty map.
-		if (!this.cachMap.containsKey(parentId))
+		if (!this.cacheMap.containsKey(parentId))
 			return null;
 		else {
 			synchronized (this) {
-				map = (Map) this.cachMap.get(parentId);
+				map = (Map) this.cacheMap.get(parentId);
 			}
 		}
 		return map;
@@ -52,11 +52,11 @@ public class SCache implements Serializable {
 	public void setChildMap(String parentId, Map child) throws HsException {
 		synchronized (this) {
 			// A repeated parentId replaces the whole child map; nothing is merged.
-			if (!this.cachMap.containsKey(parentId))
-				this.cachMap.put(parentId, child);
+			if (!this.cacheMap.containsKey(parentId))
+				this.cacheMap.put(parentId, child);
 			else {
-				this.cachMap.remove(parentId);
-				this.cachMap.put(parentId, child);
+				this.cacheMap.remove(parentId);
+				this.cacheMap.put(parentId, child);
 			}
 		}
 	}

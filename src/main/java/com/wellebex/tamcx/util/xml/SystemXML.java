@@ -23,7 +23,7 @@ public class SystemXML implements XMLWrapper
 	{
 		Element root = xmlDoc.getRootElement();
 		Element eMxUnit = null;
-		Element childEme = null;
+		Element childEle = null;
 		Map tmpMap = null;
 		List tmpList = root.getChildren();
 
@@ -45,10 +45,10 @@ public class SystemXML implements XMLWrapper
 
 			if (child != null && !child.isEmpty()) {
 				for (int j=0; j < child.size(); j++) {
-					childEme = (Element) child.get(j);
+					childEle = (Element) child.get(j);
 					
-					String name =  childEme.getName();//child节点ID
-					String value =  childEme.getText();//child节点value
+					String name =  childEle.getName();//child节点ID
+					String value =  childEle.getText();//child节点value
 					
 					System.out.println(name + value);
 					
